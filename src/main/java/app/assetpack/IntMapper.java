@@ -1,0 +1,8 @@
+package app.assetpack;
+
+/**
+ * Maps one int to another.
+ */
+public interface IntMapper {
+    int map(int value);
+}
