@@ -24,7 +24,7 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.Objects;
 
-import app.material.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 public class AboutDialogFragment extends DialogFragment {
     public FragmentActivity activity;
@@ -33,7 +33,7 @@ public class AboutDialogFragment extends DialogFragment {
     public final Dialog onCreateDialog(final Bundle savedInstanceState) {
         // Sets the activity field before anything else reads it, including the icon click
         // listener.
-        final LayoutInflater inflater = Objects.requireNonNull((LayoutInflater) (activity = R()).getSystemService(Context.LAYOUT_INFLATER_SERVICE));
+        final LayoutInflater inflater = Objects.requireNonNull((LayoutInflater) (activity = requireActivity()).getSystemService(Context.LAYOUT_INFLATER_SERVICE));
         final View view = inflater.inflate(R.layout.dialog_about, (ViewGroup) activity.findViewById(R.id.dialog_root));
 
         final TextView nameView = view.findViewById(R.id.TV_NAME);
@@ -73,16 +73,16 @@ public class AboutDialogFragment extends DialogFragment {
 
         view.findViewById(R.id.IB_ICON).setOnClickListener(new AboutRateClickListener(this));
 
-        final AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(activity, 0);
-        dialogBuilder.params.view = view;
+        final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity, 0);
+        dialogBuilder.setView(view);
         return dialogBuilder.create();
     }
 
     @Override
     public final void onCancel(final DialogInterface dialog) {
-        // Reports the cancel back through E only when E is set; the bundle carries no values.
-        if (E != null) {
-            o().Y(new Bundle(), E);
+        // Reports the cancel back under the tag only when one is set; the bundle carries no values.
+        if (getTag() != null) {
+            getParentFragmentManager().setFragmentResult(getTag(), new Bundle());
         }
     }
 }

@@ -18,12 +18,12 @@ public final class BackKeyListener implements DialogInterface.OnKeyListener {
     public final boolean onKey(final DialogInterface dialogInterface, final int keyCode, final KeyEvent event) {
         // Matches only ACTION_UP so one press sends the result once, not on both down and up.
         if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
-            if (dialog.E != null) {
+            if (dialog.getTag() != null) {
                 final Bundle bundle = new Bundle();
                 bundle.putBoolean("is_finish", true);
-                dialog.o().Y(bundle, dialog.E);
+                dialog.getParentFragmentManager().setFragmentResult(dialog.getTag(), bundle);
             }
-            dialog.Y(false, false);
+            dialog.dismiss();
             // Returning true stops the dialog's default cancel, so onCancel does not also send
             // is_finish false.
             return true;

@@ -12,9 +12,9 @@ import app.util.NotificationHelper;
  * view.
  */
 public final class EndTimeSetListener implements TimePickerDialog.OnTimeSetListener {
-    public final ActivitySetting.SettingsFragment.PreferenceClickListener fragment;
+    public final ActivitySetting.SettingsFragment.PreferenceClickHandler fragment;
 
-    public EndTimeSetListener(final ActivitySetting.SettingsFragment.PreferenceClickListener fragment) {
+    public EndTimeSetListener(final ActivitySetting.SettingsFragment.PreferenceClickHandler fragment) {
         this.fragment = fragment;
     }
 
@@ -22,8 +22,8 @@ public final class EndTimeSetListener implements TimePickerDialog.OnTimeSetListe
     public final void onTimeSet(final TimePicker view, final int hourOfDay, final int minute) {
         final ActivitySetting.SettingsFragment settings = fragment.settings;
         // Suffix 2 marks the end of the window; StartTimeSetListener writes suffix 1.
-        settings.prefs.putInt("exclusionHour2", hourOfDay);
-        settings.prefs.putInt("exclusionMinute2", minute);
-        settings.endTimeView.setText(NotificationHelper.formatTime(hourOfDay, minute));
+        settings.appPreferences.putInt("exclusionHour2", hourOfDay);
+        settings.appPreferences.putInt("exclusionMinute2", minute);
+        settings.exclusion2Preference.setSummary(NotificationHelper.formatTime(hourOfDay, minute));
     }
 }

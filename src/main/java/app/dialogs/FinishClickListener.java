@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 /**
- * Reports is_finish true through E, then closes the dialog without triggering onCancel.
+ * Reports is_finish true under the dialog's tag, then closes the dialog without triggering onCancel.
  */
 public final class FinishClickListener implements View.OnClickListener {
     public final FinishDialogFragment.FinishDialog dialog;
@@ -16,10 +16,10 @@ public final class FinishClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         final FinishDialogFragment fragment = dialog.fragment;
-        if (fragment.E != null) {
+        if (fragment.getTag() != null) {
             final Bundle bundle = new Bundle();
             bundle.putBoolean("is_finish", true);
-            fragment.o().Y(bundle, fragment.E);
+            fragment.getParentFragmentManager().setFragmentResult(fragment.getTag(), bundle);
         }
         // dismiss() rather than cancel() keeps onCancel from sending a second result with
         // is_finish false.

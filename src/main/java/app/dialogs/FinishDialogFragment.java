@@ -38,11 +38,11 @@ public class FinishDialogFragment extends DialogFragment {
         // On recreation from saved state the dialog closes itself, since it is not meant to
         // survive a restore.
         if (savedInstanceState != null) {
-            Y(false, false);
+            dismiss();
         }
         // Stored for the FinishDialog and its listeners; it must be an ActivityMain, because
         // onCreate casts it.
-        activity = R();
+        activity = requireActivity();
         final Dialog dialog = new FinishDialog(activity);
         // Installs the back-key handler so a back press is treated as finish rather than as
         // cancel.
@@ -53,11 +53,11 @@ public class FinishDialogFragment extends DialogFragment {
     @Override
     public final void onCancel(final DialogInterface dialog) {
         // Cancel means the user stays in the app; the bundle also says whether an ad was shown.
-        if (E != null) {
+        if (getTag() != null) {
             final Bundle bundle = new Bundle();
             bundle.putBoolean("is_finish", false);
             bundle.putBoolean("ad_displayed", adDisplayed);
-            o().Y(bundle, E);
+            getParentFragmentManager().setFragmentResult(getTag(), bundle);
         }
     }
 
@@ -66,7 +66,7 @@ public class FinishDialogFragment extends DialogFragment {
         super.onConfigurationChanged(newConfig);
         // Closes the dialog on rotation, because the theme and layout are chosen only once in the
         // constructor.
-        Y(false, false);
+        dismiss();
     }
 
     public final class FinishDialog extends Dialog {

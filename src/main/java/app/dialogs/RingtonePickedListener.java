@@ -9,7 +9,7 @@ import androidx.activity.result.ActivityResultCallback;
 
 import net.zaldatec.notification_checker.ui.ActivitySetting;
 
-import app.preferences.AppPreferences;
+import common.AppPreferences;
 
 /**
  * Stores the ringtone chosen in the system picker under "notification_ringtone" and tells the
@@ -28,11 +28,11 @@ public final class RingtonePickedListener implements ActivityResultCallback {
         final ActivitySetting.SettingsFragment fragment = activity;
         // Only a result code of -1 (RESULT_OK) is handled; a cancelled picker leaves the stored
         // ringtone unchanged.
-        if (activityResult.h == -1) {
-            final Intent data = activityResult.i;
+        if (activityResult.getResultCode() == -1) {
+            final Intent data = activityResult.getData();
             if (data != null) {
                 final Uri pickedUri = (Uri) data.getParcelableExtra("android.intent.extra.ringtone.PICKED_URI");
-                final AppPreferences prefs = fragment.prefs;
+                final AppPreferences prefs = fragment.appPreferences;
                 // No ringtone picked ("silent") is stored as an empty string
                 final String value = pickedUri == null ? "" : pickedUri.toString();
                 final SharedPreferences.Editor editor = prefs.preferences.edit();
@@ -40,7 +40,7 @@ public final class RingtonePickedListener implements ActivityResultCallback {
                 editor.apply();
                 // Runs after apply() so the fragment reads the new value from the in-memory
                 // preferences.
-                fragment.onRingtoneChanged();
+                fragment.updateRingtoneSummary();
             }
         }
     }

@@ -12,9 +12,9 @@ import app.util.NotificationHelper;
  * start-time view.
  */
 public final class StartTimeSetListener implements TimePickerDialog.OnTimeSetListener {
-    public final ActivitySetting.SettingsFragment.PreferenceClickListener fragment;
+    public final ActivitySetting.SettingsFragment.PreferenceClickHandler fragment;
 
-    public StartTimeSetListener(final ActivitySetting.SettingsFragment.PreferenceClickListener fragment) {
+    public StartTimeSetListener(final ActivitySetting.SettingsFragment.PreferenceClickHandler fragment) {
         this.fragment = fragment;
     }
 
@@ -22,8 +22,8 @@ public final class StartTimeSetListener implements TimePickerDialog.OnTimeSetLis
     public final void onTimeSet(final TimePicker view, final int hourOfDay, final int minute) {
         final ActivitySetting.SettingsFragment settings = fragment.settings;
         // Suffix 1 marks the start of the window; EndTimeSetListener writes suffix 2.
-        settings.prefs.putInt("exclusionHour1", hourOfDay);
-        settings.prefs.putInt("exclusionMinute1", minute);
-        settings.startTimeView.setText(NotificationHelper.formatTime(hourOfDay, minute));
+        settings.appPreferences.putInt("exclusionHour1", hourOfDay);
+        settings.appPreferences.putInt("exclusionMinute1", minute);
+        settings.exclusion1Preference.setSummary(NotificationHelper.formatTime(hourOfDay, minute));
     }
 }

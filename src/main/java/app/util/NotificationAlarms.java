@@ -16,7 +16,7 @@ public final class NotificationAlarms {
 
     public static PendingIntent createPendingIntent(final Context context) {
         final Intent intent = new Intent(context, ServiceNotification.class);
-        intent.setAction("example.notification_checker.action.GET_ACTIVE_NOTIFICATIONS");
+        intent.setAction("net.sample_dev.notification_checker.action.GET_ACTIVE_NOTIFICATIONS");
         // The fixed "0" path keeps the same identity, so cancel and reschedule hit the same
         // PendingIntent.
         final Uri uri = Uri.withAppendedPath(alarmUri, "0");

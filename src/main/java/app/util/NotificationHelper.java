@@ -8,21 +8,20 @@ import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.SharedPreferences;
 import android.media.AudioAttributes;
 import android.net.Uri;
 import android.os.Build;
 import android.os.PowerManager;
 import android.os.VibrationAttributes;
+import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.os.VibratorManager;
 import android.provider.Settings;
 
-import androidx.appcompat.widget.g1_2;
-import androidx.appcompat.widget.w_2;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
-
-import b0.g0_2;
 
 import java.text.DateFormat;
 import java.util.Calendar;
@@ -35,9 +34,15 @@ import net.zaldatec.notification_checker.service.ServiceNotification;
 import net.zaldatec.notification_checker.ui.ActivitySetting;
 
 public final class NotificationHelper {
+    /** Guards the cached enabled-listener packages below. */
+    private static final Object listenersLock = new Object();
+    /** The last enabled_notification_listeners string the cache was built from. */
+    private static String lastListeners;
+    /** The packages of lastListeners; empty until first built. */
+    private static HashSet<String> listenerPackages = new HashSet<>();
 
     public static boolean isNotificationListenerEnabled(final Context context) {
-        final Object lock = g0_2.c;
+        final Object lock = listenersLock;
         final String enabledListeners = Settings.Secure.getString(context.getContentResolver(),
                 "enabled_notification_listeners");
         final HashSet<String> packageNames;
@@ -45,7 +50,7 @@ public final class NotificationHelper {
         synchronized (lock) {
             // The cache is rebuilt only when the setting string has changed; a null setting keeps
             // the previous set.
-            if (enabledListeners != null && !enabledListeners.equals(g0_2.d)) {
+            if (enabledListeners != null && !enabledListeners.equals(lastListeners)) {
                 // A limit of -1 keeps trailing empty entries; those fail to unflatten and are
                 // skipped.
                 final String[] components = enabledListeners.split(":", -1);
@@ -58,10 +63,10 @@ public final class NotificationHelper {
                 }
                 // The set is stored before the key, all under the lock, so readers see a matching
                 // pair.
-                g0_2.e = set;
-                g0_2.d = enabledListeners;
+                listenerPackages = set;
+                lastListeners = enabledListeners;
             }
-            packageNames = g0_2.e;
+            packageNames = listenerPackages;
         }
         // Being listed as enabled is not enough; the listener service must also be running.
         if (packageNames.contains(context.getPackageName())) {
@@ -79,6 +84,17 @@ public final class NotificationHelper {
     }
 
     /**
+     * Enables or disables the notification listener component, without killing the app.
+     */
+    public static void setListenerEnabled(final Context context, final boolean enabled) {
+        context.getPackageManager().setComponentEnabledSetting(
+                new ComponentName(context, ServiceNotification.class),
+                enabled ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED
+                        : PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+                PackageManager.DONT_KILL_APP);
+    }
+
+    /**
      * 次回アラームを設定時刻から計算して保存
      *
      * @param context アプリケーションコンテキスト
@@ -86,7 +102,7 @@ public final class NotificationHelper {
      */
     public static long scheduleNextAlarm(Context context) {
         SharedPreferences pref = context.getSharedPreferences(
-            androidx.preference.f_2.a(context),
+            context.getPackageName() + "_preferences",
             Context.MODE_PRIVATE
         );
 
@@ -113,7 +129,7 @@ public final class NotificationHelper {
 
         // 以前のアラームは残ったままなので、新しくセットする前にきれいにする。
         SharedPreferences pref = context.getSharedPreferences(
-            androidx.preference.f_2.a(context),
+            context.getPackageName() + "_preferences",
             Context.MODE_PRIVATE
         );
         try {
@@ -135,7 +151,7 @@ public final class NotificationHelper {
 
                 // アラーム時刻を取得
                 SharedPreferences pref2 = context.getSharedPreferences(
-                    androidx.preference.f_2.a(context),
+                    context.getPackageName() + "_preferences",
                     Context.MODE_PRIVATE
                 );
                 // A missing value defaults to 0, which is always in the past, so it triggers a
@@ -188,7 +204,7 @@ public final class NotificationHelper {
         // アラームクロックモード（正確なタイマー）使用時はバッテリー最適化除外をスキップ
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             android.content.SharedPreferences pref = activity.getSharedPreferences(
-                androidx.preference.f_2.a(activity),
+                activity.getPackageName() + "_preferences",
                 android.content.Context.MODE_PRIVATE
             );
             if (pref.getBoolean("use_alarm_clock", false)) {
@@ -197,7 +213,7 @@ public final class NotificationHelper {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            PowerManager pm = (PowerManager) w_2.d(activity);
+            PowerManager pm = ContextCompat.getSystemService(activity, PowerManager.class);
             if (pm != null) {
                 try {
                     Intent intent;
@@ -366,7 +382,7 @@ public final class NotificationHelper {
                     VibrationAttributes vibrationAttributes = VibrationCompat.applyUsage(new VibrationAttributes.Builder()).build();
 
                     vibrator.vibrate(
-                            g1_2.a(millis),
+                            VibrationEffect.createOneShot(millis, VibrationEffect.DEFAULT_AMPLITUDE),
                             vibrationAttributes
                     );
 
@@ -378,7 +394,7 @@ public final class NotificationHelper {
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         vibrator.vibrate(
-                                g1_2.a(millis),
+                                VibrationEffect.createOneShot(millis, VibrationEffect.DEFAULT_AMPLITUDE),
                                 audioAttributes
                         );
                     } else {

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.emoji2.text.g_2;
+import tasks.BootCompletedTask;
 
 import common.AppExecutors;
 
@@ -13,9 +13,9 @@ public class ReceiverMyPackageReplaced extends BroadcastReceiver {
 
     @Override
     public final void onReceive(final Context context,  Intent intent) {
-        // goAsync keeps the broadcast alive while the executor runs; the g_2 task receives
-        // pendingResult so it can finish it.
+        // goAsync keeps the broadcast alive while the executor runs; as after a boot, the alarm is
+        // gone after an update, so BootCompletedTask re-arms it and finishes pendingResult.
         final PendingResult pendingResult = goAsync();
-        AppExecutors.Holder.instance.executor.execute(new g_2(intent, context, pendingResult, 1));
+        AppExecutors.Holder.instance.executor.execute(new BootCompletedTask(intent, context, pendingResult));
     }
 }

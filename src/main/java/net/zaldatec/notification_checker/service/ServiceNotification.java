@@ -55,7 +55,7 @@ public class ServiceNotification extends NotificationListenerService {
                     if (packageNames.contains(sbn.getPackageName())) {
                         // A timeout that fails to parse becomes zero and is used for both the
                         // partial wake lock and the vibration.
-                        final int milliseconds = NotificationHelper.parseIntOrZero(settings.getTimeout());
+                        final int milliseconds = NotificationHelper.parseIntOrZero(settings.getVibrateTime());
                         final String uriRingtone = settings.preferences.getString("notification_ringtone", "");
                         final PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
                         if (pm != null) {
@@ -63,7 +63,7 @@ public class ServiceNotification extends NotificationListenerService {
                             // otherwise only the CPU is held for the alert timeout.
                             if (settings.getBoolean("screenOn", false)) {
                                 @SuppressWarnings("deprecation") final PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.ON_AFTER_RELEASE, "myapp:notification_checker");
-                                wakeLock.acquire(NotificationHelper.parseIntOrZero(settings.getScreenOnTimeout()));
+                                wakeLock.acquire(NotificationHelper.parseIntOrZero(settings.getScreenTime()));
                             } else {
                                 final PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "myapp:notification_checker");
                                 wakeLock.acquire(milliseconds);

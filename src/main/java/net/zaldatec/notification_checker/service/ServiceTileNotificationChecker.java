@@ -29,7 +29,7 @@ public class ServiceTileNotificationChecker extends TileService {
             final PendingResult pendingResult = goAsync();
             // goAsync hands pendingResult to the task so the broadcast stays alive until the
             // background refresh finishes.
-            AppExecutors.Holder.instance.executor.execute(new TileBroadcastTask(this, pendingResult));
+            AppExecutors.Holder.instance.executor.execute(new TileBroadcastTask(ServiceTileNotificationChecker.this, pendingResult));
         }
     };
 

@@ -40,11 +40,8 @@ import android.widget.TextView;
 import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.appcompat.widget.s2_2;
-import androidx.appcompat.widget.t2_2;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a0_2;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.internal.ads.n40;
@@ -53,10 +50,11 @@ import com.google.android.gms.internal.ads.zt;
 
 import d2.g_2;
 
-import e.h_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.text.HtmlCompat;
 
-import data.AppExecutors;
-import data.AppPreferences;
+import common.AppExecutors;
+import common.AppPreferences;
 import app.dialogs.ActivityMainCallback;
 import app.dialogs.AdLoadedListener;
 import app.dialogs.AppListLoader;
@@ -83,7 +81,7 @@ import net.zaldatec.notification_checker.R;
  * Main screen: shows whether notification access is granted, the per-app list with a text filter,
  * and banner and native ads whose lifecycle follows this activity.
  */
-public class ActivityMain extends h_2 {
+public class ActivityMain extends AppCompatActivity {
     public static final int INITIAL_STATE;
 
     static {
@@ -101,7 +99,7 @@ public class ActivityMain extends h_2 {
     public FrameLayout adContainer;
     public g_2 adView;
     public d2.d_2 adLoader;
-    public s2.b_2 nativeAd;
+    public app.ads.AdContent nativeAd;
     public final DialogResultListener dialogResultListener = new DialogResultListener(this);
     /**
      * Work for this broadcast is posted to a new Handler, so it runs after onReceive returns
@@ -112,13 +110,13 @@ public class ActivityMain extends h_2 {
 
         @Override
         public final void onReceive(final Context context, final Intent intent) {
-            (new Handler()).post(new s2_2(3, this));
+            (new Handler()).post(ActivityMain.this::updatePermissionState);
         }
     };
     public final BroadcastReceiver tileEnabledReceiver = new android.content.BroadcastReceiver() {
         @Override
         public final void onReceive(final Context context, final Intent intent) {
-            (new Handler()).post(new t2_2(1, this));
+            (new Handler()).post(() -> enabledCheckBox.setChecked(preferences.isEnabled()));
         }
     };
 
@@ -128,7 +126,7 @@ public class ActivityMain extends h_2 {
     public final void onBackPressed() {
         // Back does not finish directly; a confirmation dialog is shown and its result goes to
         // dialogResultListener.
-        a0_2 manager = this.p();
+        FragmentManager manager = this.getSupportFragmentManager();
         FinishDialogFragment finishDialog = new FinishDialogFragment();
         finishDialog.setArguments(new Bundle());
         DialogHelper.show(manager, finishDialog, "DIALOG_FINISH", this, this.dialogResultListener);
@@ -141,13 +139,13 @@ public class ActivityMain extends h_2 {
         super.onConfigurationChanged(newConfig);
 
         // The ad banner is left alone while the permissions dialog is showing
-        FragmentManager manager = this.p();
+        FragmentManager manager = this.getSupportFragmentManager();
         DialogFragment permissionsDialog;
-        // The dialog counts as shown only when the fragment exists under this tag and its l0 field
+        // The dialog counts as shown only when the fragment exists under this tag and its dialog
         // is non-null; a fragment that is only registered does not block the banner rebuild.
         boolean permissionsDialogShown = manager != null
             && (permissionsDialog = (DialogFragment) manager.findFragmentByTag("DIALOG_PERMISSIONS")) != null
-            && permissionsDialog.l0 != null;
+            && permissionsDialog.getDialog() != null;
         if (!permissionsDialogShown) {
             // Re-create ad banner so it fits the new screen width
             this.adView = AdBannerFactory.createBannerAd(this, this.adContainer);
@@ -196,13 +194,13 @@ public class ActivityMain extends h_2 {
         }
 
         // Until the permissions agreement is stored, neither the list nor the banner loads; the
-        // dialog result has to start them. Note this banner is not stored in adView, so it
-        // receives no pause, resume or destroy calls.
+        // dialog result has to start them. The banner is kept in adView, so it receives the pause,
+        // resume and destroy calls.
         if (this.preferences.getBoolean("agree_permissions", false)) {
             this.loadNotifications();
-            AdBannerFactory.createBannerAd(this, this.adContainer);
+            this.adView = AdBannerFactory.createBannerAd(this, this.adContainer);
         } else {
-            a0_2 manager = this.p();
+            FragmentManager manager = this.getSupportFragmentManager();
             PermissionsDialogFragment permissionsDialog = new PermissionsDialogFragment();
             permissionsDialog.setArguments(new Bundle());
             DialogHelper.show(manager, permissionsDialog, "DIALOG_PERMISSIONS", this, this.dialogResultListener);
@@ -216,7 +214,7 @@ public class ActivityMain extends h_2 {
         // Setting this flag on the MenuBuilder is a restricted API, hence the lint suppression;
         // other Menu types are left as they are.
         if (menu instanceof MenuBuilder) {
-            ((MenuBuilder) menu).s = true;
+            ((MenuBuilder) menu).setOptionalIconsVisible(true);
         }
 
         MenuItem filterItem = menu.findItem(R.id.M_FILTER);
@@ -332,7 +330,7 @@ public class ActivityMain extends h_2 {
     /** Requests a new native ad, releasing the previously loaded one first. */
     public final void loadNativeAd() {
         try {
-            s2.b_2 previousAd = this.nativeAd;
+            app.ads.AdContent previousAd = this.nativeAd;
             if (previousAd != null) {
                 previousAd.a();
                 this.nativeAd = null;
@@ -415,7 +413,7 @@ public class ActivityMain extends h_2 {
                     if (Build.VERSION.SDK_INT >= 24) {
                         // Names are parsed as HTML, so markup in an app name is rendered and the
                         // highlight matches the visible text, not the raw string.
-                        spanned = l0.d_2.a(label, 0);
+                        spanned = HtmlCompat.fromHtml(label, 0);
                     } else {
                         spanned = Html.fromHtml(label);
                     }

@@ -26,13 +26,18 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.AlertController;
-import androidx.appcompat.widget.u2_2;
-import androidx.appcompat.widget.x_2;
-import androidx.fragment.app.a0_2;
-import androidx.fragment.app.p_2;
-import androidx.fragment.app.q_2;
-import androidx.fragment.app.t;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceManager;
 import androidx.preference.EditTextPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
@@ -40,8 +45,6 @@ import androidx.preference.PreferenceGroup;
 import androidx.preference.PreferenceScreen;
 
 import com.google.android.gms.ads.MobileAds;
-
-import e.h_2;
 
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicReference;
@@ -61,11 +64,11 @@ import input.IntervalInputCallback;
 
 import app.util.NotificationHelper;
 
-import preferences.AppPreferences;
+import common.AppPreferences;
 
 import net.zaldatec.notification_checker.R;
 
-public class ActivitySetting extends h_2 {
+public class ActivitySetting extends AppCompatActivity {
 
     public static final int ZERO = 0;
     public final AboutDialogListener aboutListener = new AboutDialogListener(this);
@@ -76,19 +79,19 @@ public class ActivitySetting extends h_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
 
-        MobileAds.a(this, new ActivitySettingCallback());
+        MobileAds.initialize(this, new ActivitySettingCallback());
 
         // The fragment is added only on a fresh start. After recreation the fragment manager
         // restores the existing SettingsFragment, and adding one here would stack a duplicate.
         if (savedInstanceState == null) {
-            a0_2 fragMan = p();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragMan);
-            transaction.e(R.id.FL_SETTING, new SettingsFragment(), null, 2);
-            transaction.d(false);
+            FragmentManager fragMan = getSupportFragmentManager();
+            FragmentTransaction transaction = fragMan.beginTransaction();
+            transaction.replace(R.id.FL_SETTING, new SettingsFragment());
+            transaction.commit();
         }
-        e.a_2 acActionBar = t();
+        ActionBar acActionBar = getSupportActionBar();
         if (acActionBar != null) {
-            acActionBar.c(true);
+            acActionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -107,9 +110,9 @@ public class ActivitySetting extends h_2 {
             return true;
 
         } else if (id == R.id.M_ABOUT) {
-            a0_2 manager = p();
+            FragmentManager manager = getSupportFragmentManager();
             AboutDialogFragment aboutDialog = new AboutDialogFragment();
-            aboutDialog.W(new Bundle());
+            aboutDialog.setArguments(new Bundle());
             DialogHelper.show(manager, aboutDialog, "DIALOG_ABOUT", this, aboutListener);
             return true;
 
@@ -118,16 +121,13 @@ public class ActivitySetting extends h_2 {
             // length and order.
             String[] entries = getResources().getStringArray(R.array.developer_entries);
             String[] values = getResources().getStringArray(R.array.developer_values);
-            i4.b_2 builder = new i4.b_2(this, R.style.MyAlertDialogTheme_Monospace);
-            AlertController.b_2 params = builder.a;
-            params.d = params.a.getText(R.string.menu_developer);
-            params.i = params.a.getText(android.R.string.cancel);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogTheme_Monospace);
+            builder.setTitle(R.string.menu_developer);
             // The cancel button has no listener, so it only dismisses the dialog.
-            params.j = null;
+            builder.setNegativeButton(android.R.string.cancel, null);
             ChoiceClickListener listener = new ChoiceClickListener(this, values);
-            params.l = entries;
-            params.n = listener;
-            builder.a().show();
+            builder.setItems(entries, listener);
+            builder.create().show();
             return true;
 
         } else if (id == R.id.M_FOLLOW) {
@@ -168,11 +168,11 @@ public class ActivitySetting extends h_2 {
         overridePendingTransition(0, 0);
     }
 
-    public static class SettingsFragment extends androidx.preference.c_2
+    public static class SettingsFragment extends PreferenceFragmentCompat
             implements SharedPreferences.OnSharedPreferenceChangeListener {
 
         public static final int ZERO = 0;
-        public t activity;
+        public FragmentActivity activity;
         public Preference notificationPreference;
         public EditTextPreference vibratePreference;
         public AppPreferences appPreferences;
@@ -183,15 +183,15 @@ public class ActivitySetting extends h_2 {
         public Preference ringtonePreference;
         public Preference exclusion1Preference;
         public Preference exclusion2Preference;
-        public q_2 ringtoneLauncher;
+        public ActivityResultLauncher<Intent> ringtoneLauncher;
         public d2.g_2 adView;
         public FrameLayout adContainer;
 
         @Override
-        public final View y(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             // The cast assumes the superclass root view is a LinearLayout. The ad container is
             // appended after the preference list, so the ad sits below it.
-            LinearLayout viewRoot = (LinearLayout) super.y(inflater, container, savedInstanceState);
+            LinearLayout viewRoot = (LinearLayout) super.onCreateView(inflater, container, savedInstanceState);
             this.adContainer = new FrameLayout(this.activity);
             this.adContainer.setLayoutParams(
                     new FrameLayout.LayoutParams(
@@ -204,144 +204,71 @@ public class ActivitySetting extends h_2 {
         }
 
         @Override
-        public final void Y(String rootKey) {
-            // Inflates R.xml.pref_setting by hand. This throws if the preference manager is not
+        public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+            // Inflates R.xml.pref_setting. This throws if the preference manager is not
             // set up yet, so it must run after super.onCreate.
-            androidx.preference.f_2 prefManager = b0;
-            if (prefManager == null) {
-                throw new RuntimeException("This should be called after super.onCreate.");
-            }
-            Context context = T();
-            // The flag stays true only while the XML inflates, and the pending editor is applied
-            // before it is cleared. Defaults written during inflation are saved in one apply
-            // instead of one per preference.
-            prefManager.e = true;
-            b1.g_2 inflater = new b1.g_2(context, prefManager);
-            XmlResourceParser parser = context.getResources().getXml(R.xml.pref_setting);
-            PreferenceGroup rootGroup;
-            try {
-                rootGroup = inflater.c(parser);
-            } finally {
-                parser.close();
-            }
-            PreferenceScreen screen = (PreferenceScreen) rootGroup;
-            Preference rootPref = screen;
-            rootPref.m(prefManager);
-            SharedPreferences.Editor editor = prefManager.d;
-            if (editor != null) {
-                editor.apply();
-            }
-            prefManager.e = false;
-            PreferenceScreen preferenceScreen;
             // A null rootKey shows the whole screen. Any other key must name a nested
             // PreferenceScreen, or an IllegalArgumentException is thrown.
-            if (rootKey == null) {
-                preferenceScreen = screen;
-            } else {
-                Preference preference = screen.A(rootKey);
-                boolean isScreen = preference instanceof PreferenceScreen;
-                if (!isScreen) {
-                    throw new IllegalArgumentException("Preference object with key " + rootKey + " is not a " + "PreferenceScreen");
-                }
-                preferenceScreen = (PreferenceScreen) preference;
-            }
-            androidx.preference.f_2 prefManager2 = b0;
-            PreferenceGroup oldScreen = prefManager2.g;
-            boolean result;
-            // The old screen is detached only when a different screen is set. Setting the same
-            // screen again leaves result false and skips the rebind below.
-            if (preferenceScreen != oldScreen) {
-                if (oldScreen != null) {
-                    oldScreen.p();
-                }
-                prefManager2.g = preferenceScreen;
-                result = true;
-            } else {
-                result = false;
-            }
-            if (result && preferenceScreen != null) {
-                d0 = true;
-                // The rebind message is sent only when none is pending, so repeated screen changes
-                // queue a single message.
-                if (e0 && !g0.hasMessages(1)) {
-                    g0.obtainMessage(1).sendToTarget();
-                }
-            }
+            setPreferencesFromResource(R.xml.pref_setting, rootKey);
             // The activity and AppPreferences must be set before the summary updates below, which
             // read both.
-            this.activity = R();
+            this.activity = requireActivity();
             this.appPreferences = new AppPreferences(this.activity);
 
             // 通知アクセス
-            Objects.requireNonNull(this.notificationPreference = d("notification"));
-            this.notificationPreference.l = new PreferenceClickHandler();
+            Objects.requireNonNull(this.notificationPreference = findPreference("notification"));
+            this.notificationPreference.setOnPreferenceClickListener(new PreferenceClickHandler());
             // バイブレーション時間
-            Objects.requireNonNull(this.vibratePreference = (EditTextPreference) d("vibrate_time"));
-            this.vibratePreference.a0 = new MaxLengthInputCallback();
+            Objects.requireNonNull(this.vibratePreference = (EditTextPreference) findPreference("vibrate_time"));
+            this.vibratePreference.setOnBindEditTextListener(new MaxLengthInputCallback());
             this.updateVibrateSummary();
             // 画面点灯時間
-            Objects.requireNonNull(this.screenPreference = (EditTextPreference) d("screen_time"));
-            this.screenPreference.a0 = new u2_2();
+            Objects.requireNonNull(this.screenPreference = (EditTextPreference) findPreference("screen_time"));
+            this.screenPreference.setOnBindEditTextListener(new MaxLengthInputCallback());
             this.updateScreenSummary();
             // カスタム通知音
-            Objects.requireNonNull(this.ringtonePreference = d("pick_notification_ringtone"));
-            this.ringtonePreference.l = new PreferenceClickHandler();
+            Objects.requireNonNull(this.ringtonePreference = findPreference("pick_notification_ringtone"));
+            this.ringtonePreference.setOnPreferenceClickListener(new PreferenceClickHandler());
             this.updateRingtoneSummary();
             // バッテリー最適化解除
-            Objects.requireNonNull(this.dateChangedCategory = (PreferenceCategory) d("category_date_changed"));
-            Objects.requireNonNull(this.batteryPreference = d("battery_optimizations"));
-            this.batteryPreference.l = new PreferenceClickHandler();
+            Objects.requireNonNull(this.dateChangedCategory = (PreferenceCategory) findPreference("category_date_changed"));
+            Objects.requireNonNull(this.batteryPreference = findPreference("battery_optimizations"));
+            this.batteryPreference.setOnPreferenceClickListener(new PreferenceClickHandler());
             // 起動間隔
-            Objects.requireNonNull(this.intervalPreference = (EditTextPreference) d("interval_minute"));
-            this.intervalPreference.a0 = new IntervalInputCallback();
+            Objects.requireNonNull(this.intervalPreference = (EditTextPreference) findPreference("interval_minute"));
+            this.intervalPreference.setOnBindEditTextListener(new IntervalInputCallback());
             this.updateIntervalSummary();
             // 除外期間
-            Objects.requireNonNull(this.exclusion1Preference = d("exclusion1"));
-            this.exclusion1Preference.l = new PreferenceClickHandler();
+            Objects.requireNonNull(this.exclusion1Preference = findPreference("exclusion1"));
+            this.exclusion1Preference.setOnPreferenceClickListener(new PreferenceClickHandler());
             // The defaults (0:00 here, 6:00 for exclusion2) must match the ones passed to the
             // TimePickerDialogs in PreferenceClickHandler. Otherwise the summary and the picker
             // disagree before the first save.
-            this.exclusion1Preference.x(NotificationHelper.formatTime(
+            this.exclusion1Preference.setSummary(NotificationHelper.formatTime(
                     this.appPreferences.preferences.getInt("exclusionHour1", 0),
                     this.appPreferences.preferences.getInt("exclusionMinute1", 0)));
-            Objects.requireNonNull(this.exclusion2Preference = d("exclusion2"));
-            this.exclusion2Preference.l = new PreferenceClickHandler();
-            this.exclusion2Preference.x(NotificationHelper.formatTime(
+            Objects.requireNonNull(this.exclusion2Preference = findPreference("exclusion2"));
+            this.exclusion2Preference.setOnPreferenceClickListener(new PreferenceClickHandler());
+            this.exclusion2Preference.setSummary(NotificationHelper.formatTime(
                     this.appPreferences.preferences.getInt("exclusionHour2", 6),
                     this.appPreferences.preferences.getInt("exclusionMinute2", 0)));
-            c.c_2 contract = new c.c_2();
-            RingtonePickedListener callback = new RingtonePickedListener(this);
-            androidx.fragment.app.o registry = new androidx.fragment.app.o(this);
             // Result launchers may only be registered while the fragment state is at most 1. A
             // later state throws, so this registration cannot move to onResume or a click handler.
-            int i = this.h;
-            if (i > 1) {
-                throw new IllegalStateException("Fragment " + this + " is attempting to " +
-                        "registerForActivityResult after being created. Fragments must call " +
-                        "registerForActivityResult() before they are created (i.e. " +
-                        "initialization, onAttach(), or onCreate()).");
-            }
-            AtomicReference ref = new AtomicReference<>();
-            p_2 runnable = new p_2(this, registry, ref, contract, callback);
             // Register now if already attached, otherwise on attach
-            if (i >= 0) {
-                runnable.a();
-            } else {
-                this.Y.add(runnable);
-            }
-            this.ringtoneLauncher = new q_2(ref);
+            this.ringtoneLauncher = registerForActivityResult(
+                    new ActivityResultContracts.StartActivityForResult(), new RingtonePickedListener(this));
         }
 
         @Override
-        public final void E() {
-            // Registers the change listener on resume. D() unregisters it on pause, so edits from
+        public final void onResume() {
+            // Registers the change listener on resume. onPause() unregisters it, so edits from
             // other screens are not reported while this one is hidden. requireNonNull fails fast
             // if the screen has no SharedPreferences.
-            super.E();
-            androidx.preference.f_2 manager = b0.g.i;
+            super.onResume();
+            PreferenceManager manager = getPreferenceScreen().getPreferenceManager();
             SharedPreferences sp;
             if (manager != null) {
-                sp = manager.d();
+                sp = manager.getSharedPreferences();
             } else {
                 sp = null;
             }
@@ -351,40 +278,20 @@ public class ActivitySetting extends h_2 {
             // Notification access can be granted or revoked in system settings while this screen
             // is away. The icon and summary are therefore recomputed on every resume.
             if (NotificationHelper.isNotificationListenerEnabled(this.activity)) {
-                Drawable ic_granted = f.a_2.a(this.notificationPreference.h, R.mipmap.ic_granted);
                 // The icon is reassigned and redrawn only when the drawable changed, to avoid
                 // needless rebinds. The resource id is stored afterwards because the assignment
                 // resets it to 0.
-                if (this.notificationPreference.q != ic_granted) {
-                    this.notificationPreference.q = ic_granted;
-                    this.notificationPreference.p = 0;
-                    this.notificationPreference.j();
-                }
-                this.notificationPreference.p = R.mipmap.ic_granted;
-                this.notificationPreference.x(null);
+                this.notificationPreference.setIcon(R.mipmap.ic_granted);
+                this.notificationPreference.setSummary(null);
             } else {
-                Drawable ic_denied = f.a_2.a(this.notificationPreference.h, R.mipmap.ic_denied);
-                if (this.notificationPreference.q != ic_denied) {
-                    this.notificationPreference.q = ic_denied;
-                    this.notificationPreference.p = 0;
-                    this.notificationPreference.j();
-                }
-                this.notificationPreference.p = R.mipmap.ic_denied;
-                this.notificationPreference.x(this.notificationPreference.h.getString(R.string.str_allow));
+                this.notificationPreference.setIcon(R.mipmap.ic_denied);
+                this.notificationPreference.setSummary(this.notificationPreference.getContext().getString(R.string.str_allow));
             }
 
             boolean dateChangedExists = this.appPreferences.showDateChangedCategory();
             // Visibility is changed only when it differs. The pending refresh is removed and then
             // posted again, so several changes in one frame cause one list rebuild.
-            if (this.dateChangedCategory.C != dateChangedExists) {
-                this.dateChangedCategory.C = dateChangedExists;
-                Preference.c_2 changeListener = this.dateChangedCategory.M;
-                if (changeListener != null) {
-                    androidx.preference.d_2 adapter = (androidx.preference.d_2) changeListener;
-                    adapter.g.removeCallbacks(adapter.h);
-                    adapter.g.post(adapter.h);
-                }
-            }
+            this.dateChangedCategory.setVisible(dateChangedExists);
             // Runs on each resume because the user may have changed battery optimization in system
             // settings.
             this.updateBatterySummary();
@@ -397,15 +304,15 @@ public class ActivitySetting extends h_2 {
         public final void updateScreenSummary() {
             // Stored "0" means the screen is not turned on. Any other value is shown as
             // milliseconds.
-            this.screenPreference.x(this.appPreferences.getScreenTime().equals("0") ?
-                    this.t(R.string.str_not_screen) :
-                    String.format(this.t(R.string.str_milliseconds), this.appPreferences.getScreenTime()));
+            this.screenPreference.setSummary(this.appPreferences.getScreenTime().equals("0") ?
+                    this.getString(R.string.str_not_screen) :
+                    String.format(this.getString(R.string.str_milliseconds), this.appPreferences.getScreenTime()));
         }
 
         public final void updateVibrateSummary() {
-            this.vibratePreference.x(this.appPreferences.getVibrateTime().equals("0") ?
-                    this.t(R.string.str_not_vibrate) :
-                    String.format(this.t(R.string.str_milliseconds), this.appPreferences.getVibrateTime()));
+            this.vibratePreference.setSummary(this.appPreferences.getVibrateTime().equals("0") ?
+                    this.getString(R.string.str_not_vibrate) :
+                    String.format(this.getString(R.string.str_milliseconds), this.appPreferences.getVibrateTime()));
         }
 
         public final void updateRingtoneSummary() {
@@ -413,20 +320,20 @@ public class ActivitySetting extends h_2 {
             // resolves to a ringtone leaves the summary empty.
             String contentUri = this.appPreferences.preferences.getString("notification_ringtone", "");
             if (TextUtils.isEmpty(contentUri)) {
-                this.ringtonePreference.x(this.ringtonePreference.h.getString(R.string.pref_ringtone_silent));
+                this.ringtonePreference.setSummary(this.ringtonePreference.getContext().getString(R.string.pref_ringtone_silent));
             } else {
                 Ringtone ringtone = RingtoneManager.getRingtone(this.activity, Uri.parse(contentUri));
                 if (ringtone == null) {
-                    this.ringtonePreference.x(null);
+                    this.ringtonePreference.setSummary(null);
                 } else {
-                    this.ringtonePreference.x(ringtone.getTitle(this.activity));
+                    this.ringtonePreference.setSummary(ringtone.getTitle(this.activity));
                 }
             }
         }
 
         public final void updateIntervalSummary() {
             String defaultInterval = this.appPreferences.context.getString(R.string.default_interval_minute);
-            this.intervalPreference.x(String.format(this.t(R.string.str_minute),
+            this.intervalPreference.setSummary(String.format(this.getString(R.string.str_minute),
                     this.appPreferences.preferences.getString("interval_minute", defaultInterval)));
         }
 
@@ -435,15 +342,7 @@ public class ActivitySetting extends h_2 {
 
             // アラーム設定を使う場合、または最適化設定がない場合は非表示
             if (sdkInt < Build.VERSION_CODES.M || this.appPreferences.getBoolean("use_alarm_clock", false)) {
-                if (this.batteryPreference.C) {
-                    this.batteryPreference.C = false;
-                    Preference.c_2 changeListener = this.batteryPreference.M;
-                    if (changeListener != null) {
-                        androidx.preference.d_2 adapter = (androidx.preference.d_2) changeListener;
-                        adapter.g.removeCallbacks(adapter.h);
-                        adapter.g.post(adapter.h);
-                    }
-                }
+                this.batteryPreference.setVisible(false);
                 return;
             }
 
@@ -452,7 +351,7 @@ public class ActivitySetting extends h_2 {
             // If PowerManager cannot be obtained, the app is treated as already exempt, and the
             // entry shows as registered, not as a request.
             if (sdkInt >= Build.VERSION_CODES.M
-                    && (powerManager = (PowerManager) x_2.b(this.activity)) != null) {
+                    && (powerManager = ContextCompat.getSystemService(this.activity, PowerManager.class)) != null) {
                 ignore = powerManager.isIgnoringBatteryOptimizations(this.activity.getPackageName());
             } else {
                 ignore = true;
@@ -460,57 +359,39 @@ public class ActivitySetting extends h_2 {
             // The exempt state drops the icon entirely. The other state shows the denied icon and
             // asks the user to register.
             if (ignore) {
-                if (this.batteryPreference.q != null) {
-                    this.batteryPreference.q = null;
-                    this.batteryPreference.p = 0;
-                    this.batteryPreference.j();
-                }
-                this.batteryPreference.x(
-                        this.t(R.string.pref_battery_optimizations_summary) +
+                this.batteryPreference.setIcon(null);
+                this.batteryPreference.setSummary(
+                        this.getString(R.string.pref_battery_optimizations_summary) +
                                 "\n" +
-                                this.t(R.string.str_registered));
+                                this.getString(R.string.str_registered));
             } else {
-                Drawable ic_denied = f.a_2.a(this.batteryPreference.h, R.mipmap.ic_denied);
-                if (this.batteryPreference.q != ic_denied) {
-                    this.batteryPreference.q = ic_denied;
-                    this.batteryPreference.p = 0;
-                    this.batteryPreference.j();
-                }
-                this.batteryPreference.p = R.mipmap.ic_denied;
-                this.batteryPreference.x(
-                        this.t(R.string.pref_battery_optimizations_summary) +
+                this.batteryPreference.setIcon(R.mipmap.ic_denied);
+                this.batteryPreference.setSummary(
+                        this.getString(R.string.pref_battery_optimizations_summary) +
                                 "\n" +
-                                this.t(R.string.str_please_register));
+                                this.getString(R.string.str_please_register));
             }
             // Both branches above reach this point, so the entry is made visible again after being
             // hidden by an earlier alarm-clock setting.
-            if (!this.batteryPreference.C) {
-                this.batteryPreference.C = true;
-                Preference.c_2 changeListener = this.batteryPreference.M;
-                if (changeListener != null) {
-                    androidx.preference.d_2 adapter = (androidx.preference.d_2) changeListener;
-                    adapter.g.removeCallbacks(adapter.h);
-                    adapter.g.post(adapter.h);
-                }
-            }
+            this.batteryPreference.setVisible(true);
         }
 
         @Override
-        public final void z() {
-            super.z();
-            // Ad lifecycle follows the fragment: destroyed here, paused in D(), resumed in E().
+        public final void onDestroy() {
+            super.onDestroy();
+            // Ad lifecycle follows the fragment: destroyed here, paused in onPause(), resumed in onResume().
             if (this.adView != null) {
                 this.adView.a();
             }
         }
 
         @Override
-        public final void D() {
-            super.D();
-            androidx.preference.f_2 manager = b0.g.i;
+        public final void onPause() {
+            super.onPause();
+            PreferenceManager manager = getPreferenceScreen().getPreferenceManager();
             SharedPreferences sp;
             if (manager != null) {
-                sp = manager.d();
+                sp = manager.getSharedPreferences();
             } else {
                 sp = null;
             }
@@ -557,7 +438,7 @@ public class ActivitySetting extends h_2 {
                     // fires this listener again with a valid value, so the reset does not repeat.
                     if (NotificationHelper.parseIntOrZero(
                             this.appPreferences.preferences.getString("interval_minute", defaultInterval)) == 0) {
-                        this.intervalPreference.A(this.t(R.string.default_interval_minute));
+                        this.intervalPreference.setText(this.getString(R.string.default_interval_minute));
                     }
                     this.updateIntervalSummary();
                     // Both a new interval and a switched alarm mode change how the next run is
@@ -576,7 +457,7 @@ public class ActivitySetting extends h_2 {
                     // An unparseable entry is stored as "0", so the summary reads "not vibrate"
                     // rather than showing the bad text.
                     if (NotificationHelper.parseIntOrZero(this.appPreferences.getVibrateTime()) == 0) {
-                        this.vibratePreference.A("0");
+                        this.vibratePreference.setText("0");
                     }
                     this.updateVibrateSummary();
                     // Vibrates once with the new duration as a preview. A duration of 0 is passed
@@ -587,7 +468,7 @@ public class ActivitySetting extends h_2 {
                     // Normalizes bad input to "0", as for vibrate_time, so the summary reads "not
                     // screen".
                     if (NotificationHelper.parseIntOrZero(this.appPreferences.getScreenTime()) == 0) {
-                        this.screenPreference.A("0");
+                        this.screenPreference.setText("0");
                     }
                     this.updateScreenSummary();
                     break;
@@ -596,11 +477,13 @@ public class ActivitySetting extends h_2 {
 
         /**
          * One handler type serves all clickable entries. It tells them apart by identity with the
-         * fields set in Y().
+         * fields set in onCreatePreferences().
          */
-        public final class PreferenceClickHandler implements Preference.d_2 {
+        public final class PreferenceClickHandler implements Preference.OnPreferenceClickListener {
+            public final SettingsFragment settings = SettingsFragment.this;
+
             @Override
-            public final void a(Preference preference) {
+            public final boolean onPreferenceClick(Preference preference) {
                 if (preference == notificationPreference) {
                     try {
                         Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
@@ -630,8 +513,8 @@ public class ActivitySetting extends h_2 {
                     }
                     intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, existingUri);
                     // The picked sound is delivered to RingtonePickedListener through the launcher
-                    // registered in Y().
-                    ringtoneLauncher.a(intent);
+                    // registered in onCreatePreferences().
+                    ringtoneLauncher.launch(intent);
                     activity.overridePendingTransition(ZERO, ZERO);
                 } else if (preference == batteryPreference) {
                     NotificationHelper.requestIgnoreBatteryOptimization(activity, false);
@@ -647,7 +530,7 @@ public class ActivitySetting extends h_2 {
                             DateFormat.is24HourFormat(activity));
                     dialog.show();
                 } else if (preference == exclusion2Preference) {
-                    // The end time defaults to 6:00, matching the summary default in Y().
+                    // The end time defaults to 6:00, matching the summary default in onCreatePreferences().
                     TimePickerDialog dialog = new TimePickerDialog(
                             activity,
                             R.style.MyAlertDialogTheme_EmptyWidth,
@@ -657,6 +540,7 @@ public class ActivitySetting extends h_2 {
                             DateFormat.is24HourFormat(activity));
                     dialog.show();
                 }
+                return true;
             }
         }
     }

@@ -1,0 +1,7 @@
+package app.assetpack;
+
+/**
+ * The pack parser that the factories hand over.
+ */
+public final class PackParser {
+}

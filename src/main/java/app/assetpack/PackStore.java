@@ -1,0 +1,7 @@
+package app.assetpack;
+
+/**
+ * The pack store that the factories hand over.
+ */
+public final class PackStore {
+}

@@ -1,0 +1,14 @@
+package n5;
+
+import java.util.Collections;
+import java.util.Map;
+
+/**
+ * Holds the shared empty map.
+ */
+public final class j_2 {
+    public static final Map<Object, Object> h = Collections.emptyMap();
+
+    private j_2() {
+    }
+}

@@ -1,0 +1,7 @@
+package tasks;
+
+/**
+ * The pending result of a pack request.
+ */
+public class Task {
+}

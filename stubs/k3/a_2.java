@@ -1,0 +1,9 @@
+package k3;
+
+import android.os.IInterface;
+
+/**
+ * Stand-in for the object wrapper interface: an object passed between processes as a binder.
+ */
+public interface a_2 extends IInterface {
+}

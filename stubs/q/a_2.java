@@ -1,0 +1,7 @@
+package q;
+
+/**
+ * Stand-in for the base class of a collection library's helper classes.
+ */
+public class a_2 {
+}
