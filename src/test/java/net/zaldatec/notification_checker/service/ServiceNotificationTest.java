@@ -38,13 +38,16 @@ public class ServiceNotificationTest {
     final Application app = RuntimeEnvironment.getApplication();
     final SharedPreferences prefs = app.getSharedPreferences(app.getPackageName() + "_preferences", 0);
 
-    static void at(int day, int hour, int minute) {
+    long now;
+
+    void at(int day, int hour, int minute) {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(0);
         c.add(Calendar.DAY_OF_MONTH, day);
         c.set(Calendar.HOUR_OF_DAY, hour);
         c.set(Calendar.MINUTE, minute);
-        SystemClock.setCurrentTimeMillis(c.getTimeInMillis());
+        now = c.getTimeInMillis();
+        SystemClock.setCurrentTimeMillis(now);
     }
 
     ScheduledAlarm alarm() {
@@ -72,7 +75,7 @@ public class ServiceNotificationTest {
         ServiceController<ServiceNotification> c = armedService();
         post(c, pkg, ongoing);
         c.startCommand(0, 1);
-        assertTrue(alarm().triggerAtTime > ShadowSystemClock.currentTimeMillis());
+        assertTrue(alarm().triggerAtTime > now);
         return ShadowPowerManager.getLatestWakeLock() != null;
     }
 
@@ -91,7 +94,7 @@ public class ServiceNotificationTest {
         assertEquals(PowerManager.PARTIAL_WAKE_LOCK, (int) ReflectionHelpers.getField(wakeLock, "mFlags"));
         assertEquals(500, shadowOf(app.getSystemService(Vibrator.class)).getMilliseconds());
         ScheduledAlarm next = alarm();
-        assertEquals(ShadowSystemClock.currentTimeMillis() + 15 * 60_000, next.triggerAtTime);
+        assertEquals(now + 15 * 60_000, next.triggerAtTime);
         assertTrue(next.allowWhileIdle);
         assertNull(next.getAlarmClockInfo());
         ShadowSystemClock.advanceBy(Duration.ofMillis(500));
@@ -110,7 +113,7 @@ public class ServiceNotificationTest {
         int screen = PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP
                 | PowerManager.ON_AFTER_RELEASE;
         assertEquals(screen, (int) ReflectionHelpers.getField(ShadowPowerManager.getLatestWakeLock(), "mFlags"));
-        assertEquals(ShadowSystemClock.currentTimeMillis() + 15 * 60_000,
+        assertEquals(now + 15 * 60_000,
                 alarm().getAlarmClockInfo().getTriggerTime());
     }
 
