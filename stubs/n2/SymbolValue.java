@@ -11,9 +11,4 @@ public final class SymbolValue {
         this.kind = kind;
         this.name = name;
     }
-
-    @Override
-    public String toString() {
-        return "<" + this.name + ">";
-    }
 }

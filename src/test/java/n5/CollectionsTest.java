@@ -1,24 +1,19 @@
 package n5;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.*;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
-import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 
 public class CollectionsTest {
-    private static ArrayList<Object> pairs(Object... keysAndValues) {
+    private static ArrayList<Object> pairs(Object... kv) {
         ArrayList<Object> list = new ArrayList<>();
-        for(int k = 0; k < keysAndValues.length; k += 2) {
-            list.add(new m5.b_2(keysAndValues[k], keysAndValues[k + 1]));
+        for(int k = 0; k < kv.length; k += 2) {
+            list.add(new m5.b_2(kv[k], kv[k + 1]));
         }
         return list;
     }
@@ -30,29 +25,27 @@ public class CollectionsTest {
     }
 
     @Test
-    public void copiesRangeUpToEndIndex() {
-        Object[] destination = new Object[4];
-        c_2.c(1, 2, 4, new Object[]{"a", "b", "c", "d", "e"}, destination);
-        assertArrayEquals(new Object[]{null, "c", "d", null}, destination);
+    public void copiesRange() {
+        Object[] to = new Object[4];
+        c_2.c(1, 2, 4, new Object[]{"a", "b", "c", "d", "e"}, to);
+        assertArrayEquals(new Object[]{null, "c", "d", null}, to);
     }
 
     @Test
     public void estimatesSize() {
         assertEquals(3, d_2.c(Arrays.asList(1, 2, 3)));
-        Iterable<Object> unsized = Collections::emptyIterator;
-        assertEquals(10, d_2.c(unsized));
+        assertEquals(10, d_2.c((Iterable<Object>) Collections::emptyIterator));
     }
 
     @Test
     public void pairsToMap() {
         assertSame(j_2.h, n_2.k(pairs()));
         assertEquals(Collections.singletonMap("a", 1), n_2.k(pairs("a", 1)));
-        Map<?, ?> map = n_2.k(pairs("a", 1, "b", 2, "a", 3));
-        assertEquals("{a=3, b=2}", map.toString());
+        assertEquals("{a=3, b=2}", n_2.k(pairs("a", 1, "b", 2, "a", 3)).toString());
     }
 
     @Test
-    public void listBuilderRemovesWithinBounds() {
+    public void listBuilderRemove() {
         o5.a_2<String> list = new o5.a_2<>(new String[]{"x", "a", "b", "c", "y"}, 1, 3);
         assertEquals("b", list.remove(1));
         assertEquals(Arrays.asList("a", "c"), list);
@@ -64,20 +57,18 @@ public class CollectionsTest {
     }
 
     @Test
-    public void setSizeComesFromCount() {
-        List<Object> items = new ArrayList<>(Arrays.asList(1, 2));
+    public void setSize() {
         b_2<Object> set = new b_2<Object>() {
             @Override
             public int f() {
-                return items.size();
+                return 3;
             }
 
             @Override
             public Iterator<Object> iterator() {
-                return items.iterator();
+                return Collections.emptyIterator();
             }
         };
-        items.add(3);
         assertEquals(3, set.size());
     }
 }

@@ -1,13 +1,12 @@
 package app.assetpack;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.pm.PackageInfo;
 
-import java.util.Arrays;
-import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,20 +15,17 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class CachesTest {
-    private static void install(Application app, int versionCode) {
+    @Test
+    public void versionCodeIsCached() {
+        Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = new PackageInfo();
         info.packageName = app.getPackageName();
-        info.versionCode = versionCode;
+        info.versionCode = 7;
         shadowOf(app.getPackageManager()).installPackage(info);
-    }
-
-    @Test
-    public void versionCodeIsReadOnceAndCached() {
-        Application app = RuntimeEnvironment.getApplication();
-        install(app, 7);
         PackageVersionCache cache = new PackageVersionCache(app);
         assertEquals(7, cache.getVersionCode());
-        install(app, 8);
+        info.versionCode = 8;
+        shadowOf(app.getPackageManager()).installPackage(info);
         assertEquals(7, cache.getVersionCode());
     }
 
@@ -39,7 +35,7 @@ public class CachesTest {
         cache.record("a");
         cache.record("b");
         cache.record("a");
-        assertEquals(new HashSet<>(Arrays.asList("a", "b")), cache.entries.keySet());
+        assertEquals(Set.of("a", "b"), cache.entries.keySet());
     }
 
     @Test

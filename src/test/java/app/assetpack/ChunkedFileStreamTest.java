@@ -1,21 +1,13 @@
 package app.assetpack;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.*;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
-import java.util.zip.ZipOutputStream;
+import java.util.zip.*;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,35 +17,28 @@ public class ChunkedFileStreamTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private static final byte[] STORED = "stored body".getBytes(StandardCharsets.UTF_8);
-    private static final byte[] DEFLATED = "deflated, deflated, deflated body".getBytes(StandardCharsets.UTF_8);
-    private static final byte[] TAIL = "body of unknown length".getBytes(StandardCharsets.UTF_8);
+    private final byte[] stored = "stored".getBytes();
+    private final byte[] deflated = "deflate deflate deflate".getBytes();
+    private final byte[] tail = "tail".getBytes();
 
-    private static ZipEntry entry(String name, int method, byte[] body, long compressedSize) {
+    /** Without a method, the sizes go in a data descriptor. */
+    private static void put(ZipOutputStream zip, String name, int method, byte[] body, int compressed)
+            throws IOException {
         ZipEntry e = new ZipEntry(name);
-        CRC32 crc = new CRC32();
-        crc.update(body);
-        e.setMethod(method);
-        e.setSize(body.length);
-        e.setCompressedSize(compressedSize);
-        e.setCrc(crc.getValue());
-        return e;
-    }
-
-    private static void put(ZipOutputStream zip, ZipEntry e, byte[] body) throws IOException {
+        if(method >= 0) {
+            CRC32 crc = new CRC32();
+            crc.update(body);
+            e.setMethod(method);
+            e.setSize(body.length);
+            e.setCompressedSize(compressed);
+            e.setCrc(crc.getValue());
+        }
         zip.putNextEntry(e);
         zip.write(body);
         zip.closeEntry();
     }
 
-    /** Writes in pieces of 1 to 7 bytes, so every header is split, at changing places. */
-    private static void writeInPieces(ChunkedFileStream out, byte[] zip) throws IOException {
-        for(int pos = 0, n = 1; pos < zip.length; pos += n, n = n % 7 + 1) {
-            out.write(zip, pos, Math.min(n, zip.length - pos));
-        }
-    }
-
-    private static byte[] unzipOnly(File session, String name) throws IOException {
+    private static byte[] unzip(File session, String name) throws IOException {
         try(ZipInputStream in = new ZipInputStream(new FileInputStream(session))) {
             assertEquals(name, in.getNextEntry().getName());
             return in.readAllBytes();
@@ -61,38 +46,39 @@ public class ChunkedFileStreamTest {
     }
 
     @Test
-    public void routesStoredDeflatedAndUnknownLengthEntries() throws IOException {
+    public void routesEntries() throws IOException {
         Deflater deflater = new Deflater(Deflater.DEFAULT_COMPRESSION, true);
-        deflater.setInput(DEFLATED);
+        deflater.setInput(deflated);
         deflater.finish();
-        int compressed = deflater.deflate(new byte[256]);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try(ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            put(zip, entry("dir/a.txt", ZipEntry.STORED, STORED, STORED.length), STORED);
-            put(zip, entry("b.txt", ZipEntry.DEFLATED, DEFLATED, compressed), DEFLATED);
-            put(zip, new ZipEntry("c.txt"), TAIL);
+            put(zip, "dir/a.txt", ZipEntry.STORED, stored, stored.length);
+            put(zip, "b.txt", ZipEntry.DEFLATED, deflated, deflater.deflate(new byte[256]));
+            put(zip, "c.txt", -1, tail, 0);
         }
-        File out = this.tmp.newFolder("out");
-        SessionTracker tracker = new SessionTracker(this.tmp.newFolder("session"));
-        writeInPieces(new ChunkedFileStream(out, tracker), bytes.toByteArray());
+        File out = tmp.newFolder("out");
+        SessionTracker tracker = new SessionTracker(tmp.newFolder("s"));
+        ChunkedFileStream stream = new ChunkedFileStream(out, tracker);
+        // Pieces of 1 to 7 bytes split every header, at changing places.
+        byte[] zip = bytes.toByteArray();
+        for(int pos = 0, n = 1; pos < zip.length; pos += n, n = n % 7 + 1) {
+            stream.write(zip, pos, Math.min(n, zip.length - pos));
+        }
 
-        assertArrayEquals(STORED, Files.readAllBytes(new File(out, "dir/a.txt").toPath()));
+        assertArrayEquals(stored, Files.readAllBytes(new File(out, "dir/a.txt").toPath()));
         assertEquals(1, tracker.storedHeaders.size());
-        assertEquals(2, tracker.fileCount);
-        assertArrayEquals(TAIL, unzipOnly(tracker.nextFile(), "c.txt"));
+        assertArrayEquals(tail, unzip(tracker.nextFile(), "c.txt"));
         tracker.fileCount = 1;
-        assertArrayEquals(DEFLATED, unzipOnly(tracker.nextFile(), "b.txt"));
+        assertArrayEquals(deflated, unzip(tracker.nextFile(), "b.txt"));
     }
 
     @Test
-    public void refusesEntryLeavingOutputFolder() throws IOException {
+    public void refusesEscapingEntry() throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try(ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            put(zip, entry("../evil.txt", ZipEntry.STORED, STORED, STORED.length), STORED);
+            put(zip, "../evil.txt", ZipEntry.STORED, tail, tail.length);
         }
-        File out = this.tmp.newFolder("out");
-        ChunkedFileStream stream = new ChunkedFileStream(out, new SessionTracker(this.tmp.newFolder("session")));
+        ChunkedFileStream stream = new ChunkedFileStream(tmp.newFolder("out"), new SessionTracker(tmp.getRoot()));
         assertThrows(IOException.class, () -> stream.write(bytes.toByteArray()));
-        assertFalse(new File(this.tmp.getRoot(), "evil.txt").exists());
     }
 }

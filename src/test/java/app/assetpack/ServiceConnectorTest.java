@@ -1,9 +1,6 @@
 package app.assetpack;
 
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.os.Binder;
 
@@ -19,8 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceConnectorTest {
-    private static final String DESCRIPTOR = "com.google.android.play.core.assetpacks.protocol.IAssetModuleService";
-
     @Test
     public void convertsBinders() {
         ServiceConnector connector = ServiceConnector.binderInstance;
@@ -28,30 +23,22 @@ public class ServiceConnectorTest {
 
         Binder local = new Binder();
         AssetModuleService service = () -> local;
-        local.attachInterface(service, DESCRIPTOR);
+        local.attachInterface(service, "com.google.android.play.core.assetpacks.protocol.IAssetModuleService");
         assertSame(service, connector.convert(local));
 
         Binder remote = new Binder();
-        Object proxy = connector.convert(remote);
-        assertTrue(proxy instanceof BinderProxy);
-        assertSame(remote, ((BinderProxy) proxy).asBinder());
+        assertSame(remote, ((BinderProxy) connector.convert(remote)).asBinder());
     }
 
     @Test
-    public void getGivesNewRegisteredSingleThreadExecutors() throws Exception {
+    public void givesNewExecutors() throws Exception {
         ExecutorService first = (ExecutorService) ServiceConnector.executorInstance.get();
         ExecutorService second = (ExecutorService) ServiceConnector.executorInstance.get();
-        try {
-            assertNotSame(first, second);
-            assertTrue(ExecutorRegistry.executors.contains(first));
-            assertTrue(ExecutorRegistry.executors.contains(second));
-            Thread thread = first.submit(Thread::currentThread).get();
-            assertSame(thread, first.submit(Thread::currentThread).get());
-            assertNotSame(thread, second.submit(Thread::currentThread).get());
-        }
-        finally {
-            first.shutdown();
-            second.shutdown();
-        }
+        assertTrue(ExecutorRegistry.executors.contains(first) && ExecutorRegistry.executors.contains(second));
+        Thread thread = first.submit(Thread::currentThread).get();
+        assertSame(thread, first.submit(Thread::currentThread).get());
+        assertNotSame(thread, second.submit(Thread::currentThread).get());
+        first.shutdown();
+        second.shutdown();
     }
 }

@@ -1,10 +1,8 @@
 package dynamite.loader;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.*;
 
 import android.os.Binder;
-import android.os.IBinder;
 import android.os.Parcel;
 
 import java.util.ArrayList;
@@ -17,58 +15,49 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class DynamiteLoaderStubTest {
-    private final k3.b_2 first = new k3.b_2("first");
-    private final k3.b_2 second = new k3.b_2("second");
+    private static final String V1 = "com.google.android.gms.dynamite.IDynamiteLoader";
+    private final k3.b_2 one = new k3.b_2("one");
+    private final k3.b_2 two = new k3.b_2("two");
+    private final Binder answer = new Binder();
+    private List<Object> call;
 
-    /** A loader that checks the token, records the code and the arguments, and answers a binder. */
-    private static final class Loader extends Binder {
-        final String descriptor;
-        final int longCode;
-        final IBinder answer = new Binder();
-        List<Object> call;
-
-        Loader(String descriptor, int longCode) {
-            this.descriptor = descriptor;
-            this.longCode = longCode;
-        }
-
-        @Override
-        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
-            data.enforceInterface(this.descriptor);
-            this.call = new ArrayList<>(Arrays.asList(code, data.readStrongBinder(), data.readString(), data.readInt()));
-            if(code == this.longCode) {
-                this.call.add(data.readLong());
+    private Binder loader(String descriptor) {
+        return new Binder() {
+            @Override
+            protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
+                data.enforceInterface(descriptor);
+                call = new ArrayList<>(Arrays.asList(code, data.readStrongBinder(), data.readString(), data.readInt()));
+                if(code == 7) {
+                    call.add(data.readLong());
+                }
+                else if(data.dataAvail() > 0) {
+                    call.add(data.readStrongBinder());
+                }
+                reply.writeNoException();
+                reply.writeStrongBinder(answer);
+                return true;
             }
-            else if(data.dataAvail() > 0) {
-                this.call.add(data.readStrongBinder());
-            }
-            reply.writeNoException();
-            reply.writeStrongBinder(this.answer);
-            return true;
-        }
+        };
+    }
+
+    private void check(k3.a_2 result, Object... expected) {
+        assertSame(answer, result.asBinder());
+        assertEquals(Arrays.asList(expected), call);
     }
 
     @Test
-    public void loaderSendsArgumentsInOrder() throws Exception {
-        Loader loader = new Loader("com.google.android.gms.dynamite.IDynamiteLoader", 7);
-        DynamiteLoaderStub stub = new DynamiteLoaderStub(loader);
-        assertSame(loader.answer, stub.createModuleContext(this.first, "m", 3).asBinder());
-        assertEquals(Arrays.asList(2, this.first, "m", 3), loader.call);
-        assertSame(loader.answer, stub.createModuleContextWithFlag(this.first, "m", true, 9L).asBinder());
-        assertEquals(Arrays.asList(7, this.first, "m", 1, 9L), loader.call);
-        assertSame(loader.answer, stub.createModuleContextWithFallback(this.first, "m", 4, this.second).asBinder());
-        assertEquals(Arrays.asList(8, this.first, "m", 4, this.second), loader.call);
-        assertSame(loader.answer, stub.queryModuleVersion(this.first, "n", 5).asBinder());
-        assertEquals(Arrays.asList(4, this.first, "n", 5), loader.call);
+    public void loaderSendsArguments() throws Exception {
+        DynamiteLoaderStub stub = new DynamiteLoaderStub(loader(V1));
+        check(stub.createModuleContext(one, "m", 3), 2, one, "m", 3);
+        check(stub.createModuleContextWithFlag(one, "m", true, 9L), 7, one, "m", 1, 9L);
+        check(stub.createModuleContextWithFallback(one, "m", 4, two), 8, one, "m", 4, two);
+        check(stub.queryModuleVersion(one, "n", 5), 4, one, "n", 5);
     }
 
     @Test
-    public void loaderV2SendsArgumentsInOrder() throws Exception {
-        Loader loader = new Loader("com.google.android.gms.dynamite.IDynamiteLoaderV2", -1);
-        DynamiteLoaderV2Stub stub = new DynamiteLoaderV2Stub(loader);
-        assertSame(loader.answer, stub.createModuleContextV2(this.first, "m", 3, this.second).asBinder());
-        assertEquals(Arrays.asList(2, this.first, "m", 3, this.second), loader.call);
-        assertSame(loader.answer, stub.createModuleContextWithFallbackV2(this.second, "n", 6, this.first).asBinder());
-        assertEquals(Arrays.asList(3, this.second, "n", 6, this.first), loader.call);
+    public void loaderV2SendsArguments() throws Exception {
+        DynamiteLoaderV2Stub stub = new DynamiteLoaderV2Stub(loader(V1 + "V2"));
+        check(stub.createModuleContextV2(one, "m", 3, two), 2, one, "m", 3, two);
+        check(stub.createModuleContextWithFallbackV2(two, "n", 6, one), 3, two, "n", 6, one);
     }
 }

@@ -71,7 +71,7 @@ public class AppLauncher {
         System.out.println("Screen saved to " + file.getAbsolutePath());
     }
 
-    static void installApp(String packageName, String label) {
+    public static void installApp(String packageName, String label) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.applicationInfo = new ApplicationInfo();
@@ -81,7 +81,7 @@ public class AppLauncher {
     }
 
     /** Runs the main looper and the app's background executor until both are idle. */
-    static void settle() throws Exception {
+    public static void settle() throws Exception {
         for (int i = 0; i < 3; i++) {
             ShadowLooper.idleMainLooper();
             java.util.concurrent.FutureTask<Void> barrier = new java.util.concurrent.FutureTask<>(() -> null);

@@ -8,6 +8,10 @@ import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Looper;
 import android.os.PowerManager;
 import android.os.SystemClock;
 import android.os.Vibrator;
@@ -15,8 +19,10 @@ import android.os.Vibrator;
 import app.util.NotificationHelper;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +33,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowPowerManager;
-import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 /** app.util is instrumented so that its System.currentTimeMillis follows the test clock. */
@@ -82,7 +89,12 @@ public class ServiceNotificationTest {
     @Test
     public void alarmAlertsOnceOutsideWindowAndArmsNextExactAlarm() {
         at(1, 12, 0);
-        prefs.edit().putString("notification_ringtone", "content://settings/system/notification_sound").commit();
+        Uri sound = Uri.parse("content://settings/system/notification_sound");
+        prefs.edit().putString("notification_ringtone", sound.toString()).commit();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, sound), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        app.getSystemService(AudioManager.class).setStreamVolume(AudioManager.STREAM_NOTIFICATION, 5, 0);
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         ServiceController<ServiceNotification> c = armedService();
         assertEquals("net.sample_dev.notification_checker.action.GET_ACTIVE_NOTIFICATIONS",
                 c.getIntent().getAction());
@@ -93,11 +105,13 @@ public class ServiceNotificationTest {
         PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
         assertEquals(PowerManager.PARTIAL_WAKE_LOCK, (int) ReflectionHelpers.getField(wakeLock, "mFlags"));
         assertEquals(500, shadowOf(app.getSystemService(Vibrator.class)).getMilliseconds());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(players.size() - 1)).getState());
         ScheduledAlarm next = alarm();
         assertEquals(now + 15 * 60_000, next.triggerAtTime);
         assertTrue(next.allowWhileIdle);
         assertNull(next.getAlarmClockInfo());
-        ShadowSystemClock.advanceBy(Duration.ofMillis(500));
+        assertTrue(wakeLock.isHeld());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(501));
         assertFalse(wakeLock.isHeld());
     }
 
