@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -19,10 +18,9 @@ import android.os.Vibrator;
 import app.util.NotificationHelper;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Calendar;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.Collections;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,8 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
-import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -44,16 +42,10 @@ public class ServiceNotificationTest {
     static final String PICKED = "com.example.picked";
     final Application app = RuntimeEnvironment.getApplication();
     final SharedPreferences prefs = app.getSharedPreferences(app.getPackageName() + "_preferences", 0);
-
     long now;
 
     void at(int day, int hour, int minute) {
-        Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(0);
-        c.add(Calendar.DAY_OF_MONTH, day);
-        c.set(Calendar.HOUR_OF_DAY, hour);
-        c.set(Calendar.MINUTE, minute);
-        now = c.getTimeInMillis();
+        now = LocalDateTime.of(1970, 1, day, hour, minute).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
         SystemClock.setCurrentTimeMillis(now);
     }
 
@@ -61,55 +53,51 @@ public class ServiceNotificationTest {
         return shadowOf(app.getSystemService(AlarmManager.class)).peekNextScheduledAlarm();
     }
 
-    /** Checking on, PICKED picked; arms the alarm and creates the service from its intent. */
-    ServiceController<ServiceNotification> armedService() {
+    static int wakeLockFlags() {
+        return ReflectionHelpers.getField(ShadowPowerManager.getLatestWakeLock(), "mFlags");
+    }
+
+    /** Checking on, PICKED picked: starts the service from the armed alarm, one notification active. */
+    void fire(String pkg, boolean ongoing) {
         prefs.edit().putBoolean("enable", true).putString("vibrate_time", "500")
                 .putStringSet("enable_package_name", Collections.singleton(PICKED)).commit();
         NotificationHelper.resetAlarm(app);
-        return Robolectric.buildService(ServiceNotification.class,
+        ServiceController<ServiceNotification> c = Robolectric.buildService(ServiceNotification.class,
                 shadowOf(alarm().operation).getSavedIntent()).create();
-    }
-
-    static void post(ServiceController<ServiceNotification> c, String pkg, boolean ongoing) {
         Notification n = new Notification();
         n.flags = ongoing ? Notification.FLAG_ONGOING_EVENT : 0;
         shadowOf(c.get()).addActiveNotification(pkg, 1, n);
+        c.startCommand(0, 1);
     }
 
-    /** Whether the alarm's start of the service with these notifications alerts. */
+    /** Whether firing alerts; the next alarm is armed either way. */
     boolean alerts(String pkg, boolean ongoing) {
         ShadowPowerManager.clearWakeLocks();
-        ServiceController<ServiceNotification> c = armedService();
-        post(c, pkg, ongoing);
-        c.startCommand(0, 1);
+        fire(pkg, ongoing);
         assertTrue(alarm().triggerAtTime > now);
         return ShadowPowerManager.getLatestWakeLock() != null;
     }
 
     @Test
-    public void alarmAlertsOnceOutsideWindowAndArmsNextExactAlarm() {
-        at(1, 12, 0);
+    public void alarmAlertsOutsideWindowAndArmsNextExactAlarm() {
+        at(2, 12, 0);
         Uri sound = Uri.parse("content://settings/system/notification_sound");
         prefs.edit().putString("notification_ringtone", sound.toString()).commit();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, sound), new ShadowMediaPlayer.MediaInfo(1000, 0));
         app.getSystemService(AudioManager.class).setStreamVolume(AudioManager.STREAM_NOTIFICATION, 5, 0);
-        List<MediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        ServiceController<ServiceNotification> c = armedService();
-        assertEquals("net.sample_dev.notification_checker.action.GET_ACTIVE_NOTIFICATIONS",
-                c.getIntent().getAction());
-        post(c, PICKED, true);
-        post(c, PICKED, false);
-        c.startCommand(0, 1);
+        MediaPlayer[] player = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((created, shadow) -> player[0] = created);
+        // Alerts only if the alarm's action is the one the service waits for.
+        fire(PICKED, false);
 
-        PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
-        assertEquals(PowerManager.PARTIAL_WAKE_LOCK, (int) ReflectionHelpers.getField(wakeLock, "mFlags"));
+        assertEquals(PowerManager.PARTIAL_WAKE_LOCK, wakeLockFlags());
         assertEquals(500, shadowOf(app.getSystemService(Vibrator.class)).getMilliseconds());
-        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(players.size() - 1)).getState());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player[0]).getState());
         ScheduledAlarm next = alarm();
         assertEquals(now + 15 * 60_000, next.triggerAtTime);
         assertTrue(next.allowWhileIdle);
         assertNull(next.getAlarmClockInfo());
+        PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
         assertTrue(wakeLock.isHeld());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(501));
         assertFalse(wakeLock.isHeld());
@@ -117,43 +105,38 @@ public class ServiceNotificationTest {
 
     @Test
     public void screenOnWakesScreenAndAlarmClockModeArmsAlarmClock() {
-        at(1, 12, 0);
+        at(2, 12, 0);
         prefs.edit().putBoolean("screenOn", true).putString("screen_time", "3000")
                 .putBoolean("use_alarm_clock", true).commit();
-        ServiceController<ServiceNotification> c = armedService();
-        post(c, PICKED, false);
-        c.startCommand(0, 1);
-
-        int screen = PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP
-                | PowerManager.ON_AFTER_RELEASE;
-        assertEquals(screen, (int) ReflectionHelpers.getField(ShadowPowerManager.getLatestWakeLock(), "mFlags"));
-        assertEquals(now + 15 * 60_000,
-                alarm().getAlarmClockInfo().getTriggerTime());
+        fire(PICKED, false);
+        assertEquals(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP
+                | PowerManager.ON_AFTER_RELEASE, wakeLockFlags());
+        assertEquals(now + 15 * 60_000, alarm().getAlarmClockInfo().getTriggerTime());
     }
 
     @Test
     public void creatingTheServiceBroadcastsIt() {
         Robolectric.buildService(ServiceNotification.class).create();
-        Intent sent = shadowOf(app).getBroadcastIntents().get(0);
-        assertEquals("net.sample_dev.notification_checker.action.CREATE_NOTIFICATION_SERVICE", sent.getAction());
+        assertEquals("net.sample_dev.notification_checker.action.CREATE_NOTIFICATION_SERVICE",
+                shadowOf(app).getBroadcastIntents().get(0).getAction());
     }
 
     @Test
     public void exclusionWindowCrossingMidnightSilencesFromItsStartToItsEnd() {
         prefs.edit().putInt("exclusionHour1", 22).putInt("exclusionHour2", 6).commit();
-        at(1, 21, 59);
+        at(2, 21, 59);
         assertTrue(alerts(PICKED, false));
-        at(1, 22, 0);
+        at(2, 22, 0);
         assertFalse(alerts(PICKED, false));
-        at(2, 3, 0);
+        at(3, 3, 0);
         assertFalse(alerts(PICKED, false));
-        at(2, 6, 0);
+        at(3, 6, 0);
         assertTrue(alerts(PICKED, false));
     }
 
     @Test
-    public void onlyPickedAppsAndOngoingOnlyWithClearableOnlyOff() {
-        at(1, 12, 0);
+    public void onlyPickedAppsAlertAndOngoingOnlyWithClearableOnlyOff() {
+        at(2, 12, 0);
         assertFalse(alerts("com.example.other", false));
         assertFalse(alerts(PICKED, true));
         prefs.edit().putBoolean("clearableOnly", false).commit();

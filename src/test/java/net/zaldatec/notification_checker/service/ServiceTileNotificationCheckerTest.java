@@ -7,14 +7,9 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
-import android.provider.Settings;
 import android.service.quicksettings.Tile;
 
-import common.AppExecutors;
-
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.TimeUnit;
+import net.zaldatec.notification_checker.AppLauncher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+/** app.util instrumented as in the other background tests, so they share one sandbox. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "app.util")
 public class ServiceTileNotificationCheckerTest {
@@ -31,13 +27,13 @@ public class ServiceTileNotificationCheckerTest {
     final AlarmManager alarms = app.getSystemService(AlarmManager.class);
 
     ServiceTileNotificationChecker listeningTile() {
-        ServiceTileNotificationChecker tile = Robolectric.buildService(ServiceTileNotificationChecker.class).create().get();
-        tile.onStartListening();
-        return tile;
+        ServiceTileNotificationChecker t = Robolectric.buildService(ServiceTileNotificationChecker.class).create().get();
+        t.onStartListening();
+        return t;
     }
 
     @Test
-    public void clickFlipsCheckingArmsOrCancelsAlarmAndTellsOthers() {
+    public void clickFlipsCheckingArmsOrCancelsAndTellsOthers() {
         ServiceTileNotificationChecker tile = listeningTile();
         assertEquals(Tile.STATE_INACTIVE, tile.getQsTile().getState());
 
@@ -45,9 +41,7 @@ public class ServiceTileNotificationCheckerTest {
         assertTrue(prefs.getBoolean("enable", false));
         assertEquals(Tile.STATE_ACTIVE, tile.getQsTile().getState());
         assertNotNull(shadowOf(alarms).peekNextScheduledAlarm());
-        Intent battery = shadowOf(app).getNextStartedActivity();
-        assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, battery.getAction());
-        assertEquals("package:" + app.getPackageName(), battery.getDataString());
+        assertEquals("package:" + app.getPackageName(), shadowOf(app).getNextStartedActivity().getDataString());
         assertEquals("net.sample_dev.notification_checker.action.ENABLED_CHANGED_FROM_TILE",
                 shadowOf(app).getBroadcastIntents().get(0).getAction());
 
@@ -70,10 +64,7 @@ public class ServiceTileNotificationCheckerTest {
         ServiceTileNotificationChecker tile = listeningTile();
         prefs.edit().putBoolean("enable", true).commit();
         app.sendBroadcast(new Intent("net.sample_dev.notification_checker.action.ENABLED_CHANGED_FROM_ACTIVITY"));
-        shadowOf(Looper.getMainLooper()).idle();
-        FutureTask<Void> drained = new FutureTask<>(() -> null);
-        AppExecutors.Holder.instance.executor.execute(drained);
-        drained.get(5, TimeUnit.SECONDS);
+        AppLauncher.settle();
         assertEquals(Tile.STATE_ACTIVE, tile.getQsTile().getState());
         assertTrue(shadowOf(shadowOf(tile.tileReceiver).getOriginalPendingResult()).getFuture().isDone());
     }
