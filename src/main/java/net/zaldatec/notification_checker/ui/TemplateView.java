@@ -14,7 +14,6 @@ import app.dialogs.AdTemplateStyle;
 public final class TemplateView extends LinearLayout {
     public final TextView badgeView;
     public final TextView headlineView;
-    public AdContent nativeAd;
 
     public TemplateView(final Context context, final AttributeSet attrs) {
         super(context, attrs);
@@ -34,7 +33,6 @@ public final class TemplateView extends LinearLayout {
     }
 
     public final void setNativeAd(final AdContent nativeAd) {
-        this.nativeAd = nativeAd;
         headlineView.setText(nativeAd.headline);
     }
 }
