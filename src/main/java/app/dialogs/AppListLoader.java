@@ -43,6 +43,9 @@ public final class AppListLoader implements Runnable {
         activity.adapter = activity.new AppAdapter(activity, items);
         final ListView listView = activity.findViewById(R.id.LV_APPS);
         listView.setAdapter(activity.adapter);
+        if (activity.searchView != null) {
+            activity.adapter.getFilter().filter(activity.searchView.getQuery());
+        }
         listView.setOnItemClickListener((parent, view, position, id) -> {
             final AppItem item = (AppItem) activity.adapter.getItem(position);
             item.enabled = !item.enabled;

@@ -232,9 +232,11 @@ public class ActivityMain extends AppCompatActivity {
                 }
 
                 public final boolean onQueryTextChange(String newText) {
-                    // Each keystroke refilters the list. If the adapter is not yet created, this
-                    // throws, so the list load must finish before typing.
-                    ActivityMain.this.adapter.getFilter().filter(newText);
+                    // Each keystroke refilters the list. Before the list has loaded there is no
+                    // adapter yet; AppListLoader applies the typed query when it creates one.
+                    if (ActivityMain.this.adapter != null) {
+                        ActivityMain.this.adapter.getFilter().filter(newText);
+                    }
                     return false;
                 }
             });

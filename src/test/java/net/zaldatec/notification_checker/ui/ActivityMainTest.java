@@ -155,6 +155,12 @@ public class ActivityMainTest {
         activity.searchView.findViewById(R.id.search_close_btn).performClick();
         assertEquals("", activity.searchView.getQuery().toString());
         waitFor(() -> activity.adapter.getCount() == 3);
+
+        ActivityMain early = start(false);
+        early.searchView.setQuery("MA", false);
+        ((AlertDialog) dialog(early, "DIALOG_PERMISSIONS")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        waitFor(() -> early.adapter.getCount() == 2);
     }
 
     /** Job 5: the checkbox stores the flag, arms or cancels the alarm, and follows the tile. */
