@@ -112,7 +112,7 @@ public class FinishDialogFragment extends DialogFragment {
             }
             // All three buttons exist in both layouts and are wired the same way.
             findViewById(R.id.b_evaluate).setOnClickListener(new EvaluateClickListener(this));
-            findViewById(R.id.b_cancel).setOnClickListener(new CancelClickListener2(this));
+            findViewById(R.id.b_cancel).setOnClickListener(new CancelClickListener(this));
             findViewById(R.id.b_finish).setOnClickListener(new FinishClickListener(this));
         }
     }

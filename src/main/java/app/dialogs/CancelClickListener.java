@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Cancels the dialog, which triggers onCancel and reports is_finish false.
  */
-public final class CancelClickListener2 implements View.OnClickListener {
+public final class CancelClickListener implements View.OnClickListener {
     public final FinishDialogFragment.FinishDialog dialog;
 
-    public CancelClickListener2(final FinishDialogFragment.FinishDialog dialog) {
+    public CancelClickListener(final FinishDialogFragment.FinishDialog dialog) {
         this.dialog = dialog;
     }
 
