@@ -70,6 +70,7 @@ import app.util.AdBannerFactory;
 import app.util.NotificationHelper;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -388,7 +389,7 @@ public class ActivityMain extends AppCompatActivity {
         public final int getCount() { return this.filteredItems.size(); }
 
         @Override
-        public final Filter getFilter() { return new ActivityMain$AppAdapter$AppFilter(this); }
+        public final Filter getFilter() { return new AppFilter(this); }
 
         @Override
         public final Object getItem(final int position) { return (AppItem) this.filteredItems.get(position); }
@@ -475,6 +476,62 @@ public class ActivityMain extends AppCompatActivity {
                 this.appName = view.findViewById(R.id.TV_APP_NAME);
                 this.packageName = view.findViewById(R.id.TV_PACKAGE_NAME);
                 this.enableSwitch = view.findViewById(R.id.S_ENABLE);
+            }
+        }
+
+        /**
+         * Filters by case-insensitive substring match on the raw app name; the empty query restores the
+         * full list.
+         */
+        public final class AppFilter extends Filter {
+            public final ActivityMain.AppAdapter adapter;
+
+            public AppFilter(final ActivityMain.AppAdapter adapter) {
+                this.adapter = adapter;
+            }
+
+            @Override
+            public final FilterResults performFiltering(final CharSequence constraint) {
+                FilterResults results = new FilterResults();
+                ArrayList matches = new ArrayList();
+                if (TextUtils.isEmpty(constraint)) {
+                    // The original list object itself is returned, not a copy, so filteredItems shares it
+                    // with originalItems again.
+                    matches = this.adapter.originalItems;
+                } else {
+                    Iterator iterator = this.adapter.originalItems.iterator();
+
+                    while(iterator.hasNext()) {
+                        AppItem item = (AppItem)iterator.next();
+                        String name = item.appName.toLowerCase();
+                        // Lower-casing both sides makes "Map" match "maps" and "MAPS"; the query is converted
+                        // again for each item.
+                        String query = constraint.toString().toLowerCase();
+                        if (name.contains(query)) {
+                            matches.add(item);
+                        }
+                    }
+                }
+
+                results.values = matches;
+                results.count = matches.size();
+                return results;
+            }
+
+            @Override
+            public final void publishResults(final CharSequence constraint, final FilterResults results) {
+                if (results != null) {
+                    // The cache is keyed by position, so it is cleared before the new list is used or rows
+                    // would show stale names.
+                    this.adapter.spannableCache.clear();
+                    this.adapter.filteredItems = (ArrayList)results.values;
+                    if (results.count > 0) {
+                        this.adapter.notifyDataSetChanged();
+                    } else {
+                        // An empty result invalidates the adapter instead of only notifying a change.
+                        this.adapter.notifyDataSetInvalidated();
+                    }
+                }
             }
         }
     }
