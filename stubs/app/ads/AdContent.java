@@ -16,8 +16,7 @@ public class AdContent {
         this.headline = headline;
     }
 
-    /** Destroys the ad. */
-    public void a() {
+    public void destroy() {
         destroyed = true;
     }
 }

@@ -5,6 +5,10 @@ import android.content.res.Resources;
 import android.util.DisplayMetrics;
 import android.widget.FrameLayout;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
 public final class AdBannerFactory {
     /**
      * バナー広告を作成
@@ -12,9 +16,9 @@ public final class AdBannerFactory {
      * @param container 広告を表示するコンテナ
      * @return 作成されたAdViewまたはnull（エラー時）
      */
-    public static d2.g_2 createBannerAd(Context context, FrameLayout container) {
+    public static AdView createBannerAd(Context context, FrameLayout container) {
         try {
-            d2.g_2 adView = new d2.g_2(context);
+            AdView adView = new AdView(context);
 
             // The ad unit id is a placeholder pattern.
             adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
@@ -27,13 +31,13 @@ public final class AdBannerFactory {
             // The width is converted to dp from the whole screen, not the container; for example,
             // 1080 px at density 2.75 gives 392.
             int displayWidth = (int) (displayMetrics.widthPixels / displayMetrics.density);
-            d2.f_2 adSize = d2.f_2.a(context, displayWidth);
+            AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, displayWidth);
             adView.setAdSize(adSize);
 
-            d2.e_2.a_2 builder = new d2.e_2.a_2();
-            d2.e_2 adRequest = new d2.e_2(builder);
+            AdRequest.Builder builder = new AdRequest.Builder();
+            AdRequest adRequest = new AdRequest(builder);
             // The request is sent only after the ad size is set.
-            adView.b(adRequest);
+            adView.loadAd(adRequest);
 
             return adView;
         } catch (Exception e) {

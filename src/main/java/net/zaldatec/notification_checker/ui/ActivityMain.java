@@ -43,12 +43,13 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.internal.ads.n40;
 import com.google.android.gms.internal.ads.ya0;
 import com.google.android.gms.internal.ads.zt;
-
-import d2.g_2;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.text.HtmlCompat;
@@ -98,8 +99,8 @@ public class ActivityMain extends AppCompatActivity {
     public SearchView searchView;
     public ActivityMain.AppAdapter adapter;
     public FrameLayout adContainer;
-    public g_2 adView;
-    public d2.d_2 adLoader;
+    public AdView adView;
+    public AdLoader adLoader;
     public app.ads.AdContent nativeAd;
     public final DialogResultListener dialogResultListener = new DialogResultListener(this);
     /**
@@ -254,8 +255,8 @@ public class ActivityMain extends AppCompatActivity {
             try { this.unregisterReceiver(this.tileEnabledReceiver); } catch (Exception ignored) {}
         }
         // Ad objects are released before super.onDestroy while the activity is still usable.
-        if (this.adView != null) this.adView.a();
-        if (this.nativeAd != null) this.nativeAd.a();
+        if (this.adView != null) this.adView.destroy();
+        if (this.nativeAd != null) this.nativeAd.destroy();
         super.onDestroy();
     }
 
@@ -273,7 +274,7 @@ public class ActivityMain extends AppCompatActivity {
 
     @Override
     public final void onPause() {
-        if (this.adView != null) this.adView.c();
+        if (this.adView != null) this.adView.pause();
         super.onPause();
     }
 
@@ -284,7 +285,7 @@ public class ActivityMain extends AppCompatActivity {
         // Checked on every resume because notification access can be changed in system settings
         // while this screen is in the background.
         this.updatePermissionState();
-        if (this.adView != null) this.adView.d();
+        if (this.adView != null) this.adView.resume();
     }
 
     // ==================== PUBLIC METHODS ====================
@@ -335,10 +336,10 @@ public class ActivityMain extends AppCompatActivity {
         try {
             app.ads.AdContent previousAd = this.nativeAd;
             if (previousAd != null) {
-                previousAd.a();
+                previousAd.destroy();
                 this.nativeAd = null;
             }
-            d2.d_2.a_2 loaderBuilder = new d2.d_2.a_2(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+            AdLoader.Builder loaderBuilder = new AdLoader.Builder(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
             g0_2 builderDelegate = loaderBuilder.b;
             AdLoadedListener adLoadedListener = new AdLoadedListener(this);
             try {
@@ -355,9 +356,9 @@ public class ActivityMain extends AppCompatActivity {
             }
             // The loader is kept in adLoader so it stays referenced while the request is in
             // flight.
-            d2.d_2 loader = this.adLoader = loaderBuilder.a();
-            d2.e_2.a_2 requestBuilder = new d2.e_2.a_2();
-            loader.a(new d2.e_2(requestBuilder));
+            AdLoader loader = this.adLoader = loaderBuilder.build();
+            AdRequest.Builder requestBuilder = new AdRequest.Builder();
+            loader.loadAd(new AdRequest(requestBuilder));
         } catch (Exception e) {
             e.printStackTrace();
         }

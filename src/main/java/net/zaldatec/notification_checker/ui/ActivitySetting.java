@@ -44,6 +44,9 @@ import androidx.preference.PreferenceCategory;
 import androidx.preference.PreferenceGroup;
 import androidx.preference.PreferenceScreen;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 
 import java.util.Objects;
@@ -184,7 +187,7 @@ public class ActivitySetting extends AppCompatActivity {
         public Preference exclusion1Preference;
         public Preference exclusion2Preference;
         public ActivityResultLauncher<Intent> ringtoneLauncher;
-        public d2.g_2 adView;
+        public AdView adView;
         public FrameLayout adContainer;
 
         @Override
@@ -297,7 +300,7 @@ public class ActivitySetting extends AppCompatActivity {
             this.updateBatterySummary();
 
             if (this.adView != null) {
-                this.adView.d();
+                this.adView.resume();
             }
         }
 
@@ -381,7 +384,7 @@ public class ActivitySetting extends AppCompatActivity {
             super.onDestroy();
             // Ad lifecycle follows the fragment: destroyed here, paused in onPause(), resumed in onResume().
             if (this.adView != null) {
-                this.adView.a();
+                this.adView.destroy();
             }
         }
 
@@ -399,7 +402,7 @@ public class ActivitySetting extends AppCompatActivity {
             sp.unregisterOnSharedPreferenceChangeListener(this);
 
             if (this.adView != null) {
-                this.adView.c();
+                this.adView.pause();
             }
         }
 
@@ -413,7 +416,7 @@ public class ActivitySetting extends AppCompatActivity {
         }
 
         public final void setupAdView() {
-            this.adView = new d2.g_2(this.activity);
+            this.adView = new AdView(this.activity);
             this.adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
             // Old views are removed first, so only one ad view is ever in the container.
             this.adContainer.removeAllViews();
@@ -423,9 +426,9 @@ public class ActivitySetting extends AppCompatActivity {
             // 2.625 gives about 411 dp. System metrics give the full display width, not the
             // fragment width.
             float widthDp = displayMetrics.widthPixels / displayMetrics.density;
-            this.adView.setAdSize(d2.f_2.a(this.activity, (int) widthDp));
-            d2.e_2 adRequest = new d2.e_2(new d2.e_2.a_2());
-            this.adView.b(adRequest);
+            this.adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this.activity, (int) widthDp));
+            AdRequest adRequest = new AdRequest(new AdRequest.Builder());
+            this.adView.loadAd(adRequest);
         }
 
         @Override

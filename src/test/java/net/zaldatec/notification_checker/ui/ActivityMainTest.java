@@ -45,6 +45,9 @@ import java.util.function.BooleanSupplier;
 
 import app.ads.AdContent;
 
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdView;
+
 @RunWith(RobolectricTestRunner.class)
 public class ActivityMainTest {
     Context context;
@@ -237,7 +240,7 @@ public class ActivityMainTest {
     @Test
     public void configurationChangeRebuildsBanner() throws Exception {
         ActivityMain activity = start(true);
-        d2.g_2 banner = activity.adView;
+        AdView banner = activity.adView;
         activity.onConfigurationChanged(new Configuration(activity.getResources().getConfiguration()));
         assertNotSame(banner, activity.adView);
         assertSame(activity.adView, activity.adContainer.getChildAt(0));
@@ -255,7 +258,7 @@ public class ActivityMainTest {
         prefs.edit().putBoolean("agree_permissions", true).commit();
         ActivityMain activity = controller.setup().get();
         settle();
-        d2.d_2 loader = activity.adLoader;
+        AdLoader loader = activity.adLoader;
         assertNotNull(loader);
         AdContent ad = new AdContent("Great offer");
         loader.delegate.listener.listener.onLoaded(ad);
@@ -269,7 +272,7 @@ public class ActivityMainTest {
         assertTrue(ad.destroyed);
         assertNotSame(loader, activity.adLoader);
 
-        d2.g_2 banner = activity.adView;
+        AdView banner = activity.adView;
         controller.pause();
         assertTrue(banner.paused);
         controller.resume();

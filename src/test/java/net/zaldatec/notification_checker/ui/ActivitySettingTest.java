@@ -16,6 +16,8 @@ import android.widget.*;
 import androidx.appcompat.app.ActionBar;
 import androidx.preference.*;
 
+import com.google.android.gms.ads.AdView;
+
 import net.zaldatec.notification_checker.R;
 import net.zaldatec.notification_checker.service.ServiceNotification;
 
@@ -62,7 +64,7 @@ public class ActivitySettingTest {
             assertTrue(k, f.findPreference(k) instanceof SwitchPreferenceCompat);
         ViewGroup root = (ViewGroup) f.getView();
         assertEquals(root.getChildCount() - 1, root.indexOfChild(f.adContainer));
-        assertNotNull(((d2.g_2) f.adContainer.getChildAt(0)).request);
+        assertNotNull(((AdView) f.adContainer.getChildAt(0)).request);
         shadowOf(act).clickMenuItem(android.R.id.home);
         assertTrue(act.isFinishing());
     }

@@ -1,4 +1,4 @@
-package d2;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.widget.FrameLayout;
@@ -7,14 +7,14 @@ import android.widget.FrameLayout;
  * Stand-in for the ads SDK's banner view. Offline, so a request is kept but never filled; the
  * view only tracks its unit, size and lifecycle state.
  */
-public class g_2 extends FrameLayout {
+public class AdView extends FrameLayout {
     public String adUnitId;
-    public f_2 adSize;
-    public e_2 request;
+    public AdSize adSize;
+    public AdRequest request;
     public boolean paused;
     public boolean destroyed;
 
-    public g_2(final Context context) {
+    public AdView(final Context context) {
         super(context);
     }
 
@@ -22,28 +22,25 @@ public class g_2 extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
-    public final void setAdSize(final f_2 adSize) {
+    public final void setAdSize(final AdSize adSize) {
         this.adSize = adSize;
     }
 
     /** Loads an ad for the request; with no ad service nothing is filled. */
-    public final void b(final e_2 request) {
+    public final void loadAd(final AdRequest request) {
         this.request = request;
     }
 
-    /** Destroys the banner. */
-    public final void a() {
+    public final void destroy() {
         destroyed = true;
         removeAllViews();
     }
 
-    /** Pauses the banner. */
-    public final void c() {
+    public final void pause() {
         paused = true;
     }
 
-    /** Resumes the banner. */
-    public final void d() {
+    public final void resume() {
         paused = false;
     }
 }

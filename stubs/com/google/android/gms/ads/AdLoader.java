@@ -1,4 +1,4 @@
-package d2;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 
@@ -6,29 +6,28 @@ import android.content.Context;
  * Stand-in for the ads SDK's native ad loader. Offline, so a load request is kept and never
  * filled: the listener held by the builder's delegate is never called.
  */
-public final class d_2 {
+public final class AdLoader {
     public final l2.g0_2 delegate;
-    public e_2 request;
+    public AdRequest request;
 
-    public d_2(final l2.g0_2 delegate) {
+    public AdLoader(final l2.g0_2 delegate) {
         this.delegate = delegate;
     }
 
-    /** Loads ads for the request. */
-    public final void a(final e_2 request) {
+    public final void loadAd(final AdRequest request) {
         this.request = request;
     }
 
     /** Builder of a native ad loader for one ad unit. */
-    public static final class a_2 {
+    public static final class Builder {
         public final l2.g0_2 b;
 
-        public a_2(final Context context, final String adUnitId) {
+        public Builder(final Context context, final String adUnitId) {
             this.b = new l2.g0_2(adUnitId);
         }
 
-        public final d_2 a() {
-            return new d_2(b);
+        public final AdLoader build() {
+            return new AdLoader(b);
         }
     }
 }
