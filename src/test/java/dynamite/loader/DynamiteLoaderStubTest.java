@@ -16,8 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DynamiteLoaderStubTest {
     private static final String V1 = "com.google.android.gms.dynamite.IDynamiteLoader";
-    private final k3.b_2 one = new k3.b_2("one");
-    private final k3.b_2 two = new k3.b_2("two");
+    private final k3.ObjectWrapper one = new k3.ObjectWrapper("one");
+    private final k3.ObjectWrapper two = new k3.ObjectWrapper("two");
     private final Binder answer = new Binder();
     private List<Object> call;
 
@@ -40,7 +40,7 @@ public class DynamiteLoaderStubTest {
         };
     }
 
-    private void check(k3.a_2 result, Object... expected) {
+    private void check(k3.IObjectWrapper result, Object... expected) {
         assertSame(answer, result.asBinder());
         assertEquals(Arrays.asList(expected), call);
     }

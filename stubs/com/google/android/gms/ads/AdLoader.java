@@ -7,10 +7,10 @@ import android.content.Context;
  * filled: the listener held by the builder's delegate is never called.
  */
 public final class AdLoader {
-    public final l2.g0_2 delegate;
+    public final l2.AdLoaderBuilderDelegate delegate;
     public AdRequest request;
 
-    public AdLoader(final l2.g0_2 delegate) {
+    public AdLoader(final l2.AdLoaderBuilderDelegate delegate) {
         this.delegate = delegate;
     }
 
@@ -20,10 +20,10 @@ public final class AdLoader {
 
     /** Builder of a native ad loader for one ad unit. */
     public static final class Builder {
-        public final l2.g0_2 b;
+        public final l2.AdLoaderBuilderDelegate b;
 
         public Builder(final Context context, final String adUnitId) {
-            this.b = new l2.g0_2(adUnitId);
+            this.b = new l2.AdLoaderBuilderDelegate(adUnitId);
         }
 
         public final AdLoader build() {

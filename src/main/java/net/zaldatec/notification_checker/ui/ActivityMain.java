@@ -75,7 +75,7 @@ import java.util.Iterator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import l2.g0_2;
+import l2.AdLoaderBuilderDelegate;
 
 import net.zaldatec.notification_checker.R;
 
@@ -340,7 +340,7 @@ public class ActivityMain extends AppCompatActivity {
                 this.nativeAd = null;
             }
             AdLoader.Builder loaderBuilder = new AdLoader.Builder(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-            g0_2 builderDelegate = loaderBuilder.b;
+            AdLoaderBuilderDelegate builderDelegate = loaderBuilder.b;
             AdLoadedListener adLoadedListener = new AdLoadedListener(this);
             try {
                 // A failed listener registration is logged and loading continues, so the request

@@ -5,5 +5,5 @@ import android.os.IInterface;
 /**
  * Stand-in for the object wrapper interface: an object passed between processes as a binder.
  */
-public interface a_2 extends IInterface {
+public interface IObjectWrapper extends IInterface {
 }

@@ -3,7 +3,7 @@ package androidx.lifecycle;
 /**
  * Stand-in for a collection library's map sizing helper.
  */
-public class g0_2 {
+public class MapCapacity {
     /** A hash map capacity that holds expectedSize entries without a resize at load factor 0.75. */
     public static int d(int expectedSize) {
         if(expectedSize < 3) {

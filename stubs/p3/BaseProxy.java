@@ -9,13 +9,13 @@ import android.os.RemoteException;
  * Stand-in for the base binder proxy of the services library: writes the interface token and
  * sends a call to the remote binder.
  */
-public class a_2 implements IInterface {
+public class BaseProxy implements IInterface {
     private final IBinder remote;
     private final String descriptor;
     private final int flags;
 
     /** flags are the transaction flags of every call (0: wait for the reply). */
-    public a_2(IBinder remote, String descriptor, int flags) {
+    public BaseProxy(IBinder remote, String descriptor, int flags) {
         this.remote = remote;
         this.descriptor = descriptor;
         this.flags = flags;

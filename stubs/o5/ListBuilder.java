@@ -4,20 +4,20 @@ package o5;
  * Stand-in for a list builder: a window of length j at offset i over a backing array, read-only
  * once built.
  */
-public final class a_2<E> extends n5.a_2<E> {
+public final class ListBuilder<E> extends n5.AbstractMutableList<E> {
     private final E[] array;
     public int i;
     public int j;
     private boolean readOnly;
 
-    public a_2(E[] array, int offset, int length) {
+    public ListBuilder(E[] array, int offset, int length) {
         this.array = array;
         this.i = offset;
         this.j = length;
     }
 
     /** Makes the list read-only. */
-    public a_2<E> build() {
+    public ListBuilder<E> build() {
         this.readOnly = true;
         return this;
     }

@@ -6,8 +6,8 @@ import java.util.function.Function;
 /**
  * Stand-in for a collection library's element appender used when joining to a string.
  */
-public final class a_2 {
-    private a_2() {
+public final class ElementAppender {
+    private ElementAppender() {
     }
 
     /** Appends element, through transform when there is one. */

@@ -3,5 +3,5 @@ package q;
 /**
  * Stand-in for the base class of a collection library's helper classes.
  */
-public class a_2 {
+public class HelperBase {
 }

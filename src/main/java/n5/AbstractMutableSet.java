@@ -3,7 +3,7 @@ package n5;
 import java.util.AbstractSet;
 import java.util.Set;
 
-public abstract class b_2<E> extends AbstractSet<E> implements Set<E> {
+public abstract class AbstractMutableSet<E> extends AbstractSet<E> implements Set<E> {
   /**
    * Subclasses supply the element count; size() only forwards to it.
    */

@@ -6,10 +6,10 @@ import android.os.IBinder;
 /**
  * Stand-in for the object wrapper: a local binder holding the wrapped object.
  */
-public final class b_2 extends Binder implements a_2 {
+public final class ObjectWrapper extends Binder implements IObjectWrapper {
     public final Object value;
 
-    public b_2(Object value) {
+    public ObjectWrapper(Object value) {
         this.value = value;
     }
 

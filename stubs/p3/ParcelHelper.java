@@ -6,8 +6,8 @@ import android.os.Parcel;
 /**
  * Stand-in for the services library's parcel helpers.
  */
-public final class c_2 {
-    private c_2() {
+public final class ParcelHelper {
+    private ParcelHelper() {
     }
 
     /** Writes the binder of value, or null. */

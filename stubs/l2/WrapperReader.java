@@ -6,15 +6,15 @@ import android.os.Parcel;
 /**
  * Stand-in for the binder proxy plumbing that reads an object wrapper out of a reply.
  */
-public final class i0_2 {
-    private i0_2() {
+public final class WrapperReader {
+    private WrapperReader() {
     }
 
     /**
      * Reads the reply's binder and recycles the reply. A wrapper of this process is returned as
      * it is; any other binder is wrapped.
      */
-    public static k3.a_2 a(Parcel reply) {
+    public static k3.IObjectWrapper a(Parcel reply) {
         IBinder binder;
         try {
             binder = reply.readStrongBinder();
@@ -25,8 +25,8 @@ public final class i0_2 {
         if(binder == null) {
             return null;
         }
-        if(binder instanceof k3.a_2) {
-            return (k3.a_2) binder;
+        if(binder instanceof k3.IObjectWrapper) {
+            return (k3.IObjectWrapper) binder;
         }
         return () -> binder;
     }

@@ -3,8 +3,8 @@ package h1;
 /**
  * Stand-in for a string concatenation helper.
  */
-public final class c_2 {
-    private c_2() {
+public final class StringConcat {
+    private StringConcat() {
     }
 
     public static String a(String first, int second, String third, int fourth) {

@@ -3,8 +3,8 @@ package w5;
 /**
  * Stand-in for a language runtime's null checks.
  */
-public final class e_2 {
-    private e_2() {
+public final class Intrinsics {
+    private Intrinsics() {
     }
 
     /** Checks that the value of expression is not null. */

@@ -9,12 +9,12 @@ import com.google.android.gms.internal.ads.zt;
  * Stand-in for the ads SDK's remote ad loader builder: it keeps the native ad listener and the
  * options that a loader is built with.
  */
-public final class g0_2 {
+public final class AdLoaderBuilderDelegate {
     public final String adUnitId;
     public n40 listener;
     public zt options;
 
-    public g0_2(final String adUnitId) {
+    public AdLoaderBuilderDelegate(final String adUnitId) {
         this.adUnitId = adUnitId;
     }
 

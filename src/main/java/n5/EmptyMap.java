@@ -6,9 +6,9 @@ import java.util.Map;
 /**
  * Holds the shared empty map.
  */
-public final class j_2 {
+public final class EmptyMap {
     public static final Map<Object, Object> h = Collections.emptyMap();
 
-    private j_2() {
+    private EmptyMap() {
     }
 }

@@ -2,7 +2,7 @@ package n5;
 
 import java.io.IOException;
 
-public class c_2 extends q.a_2 {
+public class ArraysKt extends q.HelperBase {
 	public static String d(Object[] arr) throws IOException {
 		StringBuilder sb = new StringBuilder();
 		sb.append("");
@@ -12,20 +12,20 @@ public class c_2 extends q.a_2 {
         	if (i > 1) {
             	sb.append(", ");
         	}
-			a0.a_2.b(sb, element, null);
+			a0.ElementAppender.b(sb, element, null);
     	}
     	sb.append("");
 
     	String result = sb.toString();
     	// The join uses no prefix or suffix, so an empty array yields an empty string.
-    	w5.e_2.d(result, "joinTo(StringBuilder(), \u2026ed, transform).toString()");
+    	w5.Intrinsics.d(result, "joinTo(StringBuilder(), \u2026ed, transform).toString()");
 
     	return result;
     }
 
 	public static final void c(int rangeStart, int offset, int length, Object[] source, Object[] destination) {
-        w5.e_2.e(source, "<this>");
-        w5.e_2.e(destination, "destination");
+        w5.Intrinsics.e(source, "<this>");
+        w5.Intrinsics.e(destination, "destination");
         // Copies length minus offset elements, so length acts as an end index, not a count.
         System.arraycopy(source, offset, destination, rangeStart, length - offset);
     }

@@ -1,6 +1,6 @@
 package n5;
 
-import androidx.lifecycle.g0_2;
+import androidx.lifecycle.MapCapacity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -8,23 +8,23 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class n_2 extends g0_2 {
+public class MapsKt extends MapCapacity {
 	public static final Map k(ArrayList list) {
-        // An empty list returns the shared j_2.h map rather than a new one.
-        Map result = j_2.h;
+        // An empty list returns the shared EmptyMap.h map rather than a new one.
+        Map result = EmptyMap.h;
         int size = list.size();
         if (size != 0) {
             if (size != 1) {
                 // Two or more pairs get an insertion-ordered map presized from the list size.
-                LinkedHashMap destination = new LinkedHashMap(g0_2.d(list.size()));
+                LinkedHashMap destination = new LinkedHashMap(MapCapacity.d(list.size()));
                 result = destination;
                 l(list, destination);
             } else {
-                m5.b_2 pair = (m5.b_2)list.get(0);
-                w5.e_2.e(pair, "pair");
+                m5.Pair pair = (m5.Pair)list.get(0);
+                w5.Intrinsics.e(pair, "pair");
                 // A single pair becomes an immutable singleton map.
                 result = Collections.singletonMap(pair.h, pair.i);
-                w5.e_2.d(result, "singletonMap(pair.first, pair.second)");
+                w5.Intrinsics.d(result, "singletonMap(pair.first, pair.second)");
             }
         }
         return result;
@@ -34,7 +34,7 @@ public class n_2 extends g0_2 {
         Iterator iterator = list.iterator();
 
         while(iterator.hasNext()) {
-            m5.b_2 pair = (m5.b_2) iterator.next();
+            m5.Pair pair = (m5.Pair) iterator.next();
             // Later pairs with an equal key overwrite earlier ones, keeping the first key's
             // position.
             destination.put(pair.h, pair.i);
