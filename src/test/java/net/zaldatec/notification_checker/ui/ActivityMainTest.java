@@ -82,7 +82,7 @@ public class ActivityMainTest {
         return fragment == null ? null : fragment.getDialog();
     }
 
-    /** Job 1: first start asks for the permissions; agreeing loads the list and the banner. */
+    /** First start asks for the permissions; agreeing loads the list and the banner. */
     @Test
     public void firstStartAsksThenLoads() throws Exception {
         ActivityMain activity = start(false);
@@ -107,7 +107,7 @@ public class ActivityMainTest {
         assertEquals(3, later.adapter.getCount());
     }
 
-    /** Job 2: notification access is shown as denied or granted, rechecked on the service's broadcast. */
+    /** Notification access is shown as denied or granted, rechecked on the service's broadcast. */
     @Test
     public void notificationAccessState() throws Exception {
         ActivityMain activity = start(true);
@@ -127,7 +127,7 @@ public class ActivityMainTest {
         assertEquals(View.GONE, activity.notificationSummary.getVisibility());
     }
 
-    /** Job 3: the list shows every other app; tapping a row picks it. */
+    /** The list shows every other app; tapping a row picks it. */
     @Test
     public void appListPicksApps() throws Exception {
         prefs.edit().putStringSet("enable_package_name", new HashSet<>(Collections.singleton("com.example.chat"))).commit();
@@ -146,7 +146,7 @@ public class ActivityMainTest {
         assertEquals(Collections.singleton("com.example.mail"), prefs.getStringSet("enable_package_name", null));
     }
 
-    /** Job 4: the filter narrows the list by name, highlights matches, and clears. */
+    /** The filter narrows the list by name, highlights matches, and clears. */
     @Test
     public void filterNarrowsAndClears() throws Exception {
         ActivityMain activity = start(true);
@@ -166,7 +166,7 @@ public class ActivityMainTest {
         waitFor(() -> early.adapter.getCount() == 2);
     }
 
-    /** Job 5: the checkbox stores the flag, arms or cancels the alarm, and follows the tile. */
+    /** The checkbox stores the flag, arms or cancels the alarm, and follows the tile. */
     @Test
     public void enableCheckbox() throws Exception {
         ActivityMain activity = start(true);
@@ -191,7 +191,7 @@ public class ActivityMainTest {
         assertTrue(activity.enabledCheckBox.isChecked());
     }
 
-    /** Job 6: the notification row and the settings menu open their screens. */
+    /** The notification row and the settings menu open their screens. */
     @Test
     public void rowAndMenuOpenScreens() throws Exception {
         ActivityMain activity = start(true);
@@ -203,7 +203,7 @@ public class ActivityMainTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 7: back opens the exit dialog; its buttons open pages, stay or finish. */
+    /** Back opens the exit dialog; its buttons open pages, stay or finish. */
     @Test
     public void exitDialog() throws Exception {
         ActivityMain activity = start(true);
@@ -236,7 +236,7 @@ public class ActivityMainTest {
         assertTrue(other.isFinishing());
     }
 
-    /** Job 8: a configuration change rebuilds the banner, unless the permissions dialog shows. */
+    /** A configuration change rebuilds the banner, unless the permissions dialog shows. */
     @Test
     public void configurationChangeRebuildsBanner() throws Exception {
         ActivityMain activity = start(true);

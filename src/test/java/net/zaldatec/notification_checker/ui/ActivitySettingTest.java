@@ -51,7 +51,7 @@ public class ActivitySettingTest {
     int icon(Preference p) { return shadowOf(p.getIcon()).getCreatedFromResId(); }
     void exempt() { shadowOf(act.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(act.getPackageName(), true); }
 
-    /** Job 1: opened from the main menu; up navigation, the preferences, banner below. */
+    /** Opened from the main menu; up navigation, the preferences, banner below. */
     @Test
     public void opensWithUpListAndBanner() {
         ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
@@ -69,7 +69,7 @@ public class ActivitySettingTest {
         assertTrue(act.isFinishing());
     }
 
-    /** Job 2: summaries; access and battery state again on resume. */
+    /** Summaries; access and battery state again on resume. */
     @Test
     @Config(qualifiers = "ja")
     public void showsSummaries() {
@@ -105,7 +105,7 @@ public class ActivitySettingTest {
         return d.findViewById(android.R.id.edit);
     }
 
-    /** Job 3: edits normalized, stored, shown; vibration preview; re-arming; digits only. */
+    /** Edits normalized, stored, shown; vibration preview; re-arming; digits only. */
     @Test
     public void storesEdits() {
         prefs.edit().putBoolean("enable", true).commit();
@@ -143,7 +143,7 @@ public class ActivitySettingTest {
         return i;
     }
 
-    /** Job 4: ringtone picker on the current choice; pick, silent, cancel. */
+    /** Ringtone picker on the current choice; pick, silent, cancel. */
     @Test
     public void picksRingtone() {
         open(null);
@@ -172,7 +172,7 @@ public class ActivitySettingTest {
         d.onClick(d, Dialog.BUTTON_POSITIVE);
     }
 
-    /** Job 5: exclusion pickers open on the stored or default time, store the pick. */
+    /** Exclusion pickers open on the stored or default time, store the pick. */
     @Test
     @Config(qualifiers = "ja")
     public void picksExclusionTimes() {
@@ -185,7 +185,7 @@ public class ActivitySettingTest {
         pickTime(f.exclusion2Preference, 7, 5, 1, 0);
     }
 
-    /** Job 6: access opens listener settings; battery asks, or lists when exempt. */
+    /** Access opens listener settings; battery asks, or lists when exempt. */
     @Test
     public void opensAccessAndBattery() {
         open(null);
@@ -208,7 +208,7 @@ public class ActivitySettingTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Job 7: menu About (with store link), Developer, Follow, Privacy. */
+    /** Menu About (with store link), Developer, Follow, Privacy. */
     @Test
     @Config(qualifiers = "ja")
     public void menuItems() {
