@@ -2,6 +2,7 @@ package app.dialogs;
 
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.view.View;
 import android.widget.ListView;
 
 import net.zaldatec.notification_checker.R;
@@ -59,7 +60,7 @@ public final class AppListLoader implements Runnable {
             activity.preferences.preferences.edit().putStringSet("enable_package_name", packages).apply();
             activity.adapter.notifyDataSetChanged();
         });
-        activity.progressBar.setVisibility(8);
-        activity.mainLayout.setVisibility(0);
+        activity.progressBar.setVisibility(View.GONE);
+        activity.mainLayout.setVisibility(View.VISIBLE);
     }
 }

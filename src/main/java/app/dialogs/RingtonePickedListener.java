@@ -1,5 +1,6 @@
 package app.dialogs;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -28,7 +29,7 @@ public final class RingtonePickedListener implements ActivityResultCallback {
         final ActivitySetting.SettingsFragment fragment = activity;
         // Only a result code of -1 (RESULT_OK) is handled; a cancelled picker leaves the stored
         // ringtone unchanged.
-        if (activityResult.getResultCode() == -1) {
+        if (activityResult.getResultCode() == Activity.RESULT_OK) {
             final Intent data = activityResult.getData();
             if (data != null) {
                 final Uri pickedUri = (Uri) data.getParcelableExtra("android.intent.extra.ringtone.PICKED_URI");

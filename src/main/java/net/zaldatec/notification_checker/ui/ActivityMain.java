@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -433,11 +434,11 @@ public class ActivityMain extends AppCompatActivity {
 
                     if (!TextUtils.isEmpty(query)) {
                         // Highlight every case-insensitive occurrence of the search text
-                        Matcher matcher = Pattern.compile(Pattern.quote(query), 2).matcher(spanned);
+                        Matcher matcher = Pattern.compile(Pattern.quote(query), Pattern.CASE_INSENSITIVE).matcher(spanned);
 
                         while (matcher.find()) {
                             ((Spannable) spannable).setSpan(new ActivityMain.AppAdapter.HighlightSpan(),
-                                matcher.start(), matcher.end(), 33);
+                                matcher.start(), matcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                     }
                     this.spannableCache.put(position, spannable);
@@ -455,7 +456,7 @@ public class ActivityMain extends AppCompatActivity {
             public final void onClick(final View view) {
                 TextView textView = (TextView) view;
                 Spannable text = (Spannable) textView.getText();
-                text.setSpan(new BackgroundColorSpan(-1), 0, 0, 33);
+                text.setSpan(new BackgroundColorSpan(Color.WHITE), 0, 0, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 textView.setText(text);
             }
 
@@ -463,7 +464,7 @@ public class ActivityMain extends AppCompatActivity {
             public final void updateDrawState(final TextPaint paint) {
                 super.updateDrawState(paint);
                 paint.setUnderlineText(false);
-                paint.setColor(-65536);
+                paint.setColor(Color.RED);
             }
         }
 
